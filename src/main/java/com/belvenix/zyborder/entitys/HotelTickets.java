@@ -1,0 +1,34 @@
+package com.belvenix.zyborder.entitys;
+
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamImplicit;
+
+import java.io.Serializable;
+
+/**
+ * Wraps the hotelTickets element; each HotelTicket item sits directly inside it, with no separate
+ * list element.
+ */
+@XStreamAlias("hotelTickets")
+public class HotelTickets implements Serializable {
+    private static final long serialVersionUID = 1L;
+    @XStreamImplicit
+    private java.util.List<HotelTicket> hotelTicket;
+
+    /**
+     * @return the hotelTicket
+     */
+    public java.util.List<HotelTicket> getHotelTicket() {
+        // Nothing here creates the list, so it is null until set or filled. Check before
+        // iterating.
+        return hotelTicket;
+    }
+
+    /**
+     * @param hotelTicket
+     *            the hotelTicket to set
+     */
+    public void setHotelTicket(java.util.List<HotelTicket> hotelTicket) {
+        this.hotelTicket = hotelTicket;
+    }
+}

@@ -1,0 +1,200 @@
+package com.belvenix.zyborder.fragment;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.belvenix.util.AsyncTask.GenericTask;
+import com.belvenix.util.AsyncTask.TaskListener;
+import com.belvenix.util.AsyncTask.TaskParams;
+import com.belvenix.util.AsyncTask.TaskResult;
+import com.belvenix.zyborder.BaseFragment;
+import com.belvenix.zyborder.R;
+import com.belvenix.zyborder.activity.LoginActivity;
+import com.belvenix.zyborder.adapter.HotelRefreshListAdapter;
+import com.belvenix.zyborder.entitys.Consumer;
+import com.belvenix.zyborder.entitys.Header;
+import com.belvenix.zyborder.entitys.IdentityInfo;
+import com.belvenix.zyborder.entitys.MobileSearchParam;
+import com.belvenix.zyborder.entitys.PWBRequest;
+import com.belvenix.zyborder.entitys.SubOrderMobile;
+import com.belvenix.zyborder.task.GetDataTask;
+import com.belvenix.zyborder.util.CalendarUtil;
+import com.belvenix.zyborder.util.UserPerformanceUtil;
+import com.belvenix.zyborder.widget.OnRefreshListener;
+import com.belvenix.zyborder.widget.RefreshListView;
+import com.thoughtworks.xstream.XStream;
+
+import java.util.ArrayList;
+
+/**
+ * Shows hotel orders filtered to pay status "payed" and check status "un_check", fetched page by
+ * page through GetDataTask.
+ */
+public class HotelFoureFragment extends BaseFragment {
+	private RefreshListView mRefreshListView;
+
+	/**
+	 * Page counter sent as firstResult. Refresh and becoming visible reset it to 0, while
+	 * load-more keeps counting up.
+	 */
+	private int index = 0;
+	private GetDataTask mGetDataTask;
+	private TaskListener mGetDataTaskListener = new TaskListener() {
+
+		@Override
+		public String getName() {
+			return null;
+		}
+
+		@Override
+		public void onPreExecute(GenericTask task) {
+			showDialog();
+		}
+
+		@Override
+		public void onPostExecute(GenericTask task, TaskResult result) {
+			if (result == TaskResult.OK) {
+				// Success is recognised only by the exact description "成功". Any other description
+				// is shown as a toast.
+				if ("成功".equals(mGetDataTask.getPwbResponse().getDescription())) {
+					// Replaces the adapter with the newest response, so earlier pages are not
+					// kept.
+					subOrderMobiles = (ArrayList<SubOrderMobile>) mGetDataTask
+							.getPwbResponse().getSubOrderMobiles()
+							.getSubOrderMobiles();
+
+					if (subOrderMobiles != null) {
+						HotelRefreshListAdapter orderAadapter = new HotelRefreshListAdapter(
+								getActivity(), subOrderMobiles);
+						mRefreshListView.setAdapter(orderAadapter);
+					} else {
+						ShowToast("没有订单");
+					}
+				} else {
+					// On this description the stored user is cleared and the login screen opened.
+					// The toast below still shows the message.
+					if ("用户在其它地方登录".equals(mGetDataTask.getPwbResponse()
+							.getDescription())) {
+						UserPerformanceUtil.saveUserInfo(getActivity(), null);
+						Intent intent = new Intent(getActivity(),
+								LoginActivity.class);
+						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						startActivity(intent);
+					}
+					ShowToast(mGetDataTask.getPwbResponse().getDescription());
+				}
+
+			} else {
+				ShowToast("服务器无响应");
+			}
+			// Runs for success, server error and no response alike, closing the dialog from
+			// onPreExecute.
+			disDialog();
+		}
+
+		@Override
+		public void onProgressUpdate(GenericTask task, Object param) {
+		}
+
+		@Override
+		public void onCancelled(GenericTask task) {
+		}
+
+	};
+
+	private OnRefreshListener onRefreshListener = new OnRefreshListener() {
+
+		@Override
+		public void onRefresh() {
+			index = 0;
+			getOrderData();
+			// Called immediately after starting the request, before any data has arrived.
+			mRefreshListView.onRefreshFinish();
+		}
+
+		@Override
+		public void onLoadMoring() {
+			getOrderData();
+			mRefreshListView.onRefreshFinish();
+		}
+
+	};
+	private ArrayList<SubOrderMobile> subOrderMobiles;
+
+	@Override
+	protected int initArgs(Bundle args) {
+
+		return 1;
+	}
+
+	@Override
+	protected int initView(Bundle savedInstanceState) {
+		setContentView(R.layout.layout_1);
+		mRefreshListView = (RefreshListView) mView
+				.findViewById(R.id.refresh_listview);
+		mRefreshListView.setOnRefreshListener(onRefreshListener);
+		return 1;
+	}
+
+	@Override
+	protected int initData() {
+
+		return 1;
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		// The isAdded check keeps the load from starting before the fragment is attached.
+		if (isVisibleToUser && isAdded()) {
+			index = 0;
+			getOrderData();
+
+		}
+		super.setUserVisibleHint(isVisibleToUser);
+	}
+
+	private void getOrderData() {
+
+		// While a request is running, nothing new is sent and index is not advanced.
+		if (mGetDataTask == null
+				|| mGetDataTask.getStatus() != AsyncTask.Status.RUNNING) {
+			XStream xStream = new XStream();
+			PWBRequest pwbRequest = new PWBRequest();
+			pwbRequest.setTransactionName("MOBILE_ORDER_QUERY_HOTEL");
+			Header header = new Header();
+			header.setApplication(getResources().getString(
+					R.string.WebApplicationName));
+			header.setRequestTime(CalendarUtil.getDateTimeNow());
+
+			pwbRequest.setHeader(header);
+
+			IdentityInfo identityInfo = new IdentityInfo();
+			Consumer consumer = UserPerformanceUtil.getUserInfo(getActivity());
+			identityInfo.setUserName(consumer.getLogin());
+			identityInfo.setCorpCode(consumer.getCorpCode());
+			identityInfo.setSessionId(consumer.getUserId());
+			pwbRequest.setIdentityInfo(identityInfo);
+			MobileSearchParam mobileSearchParam = new MobileSearchParam();
+			mobileSearchParam.setFirstResult(String.valueOf(index));
+			// The length depends on the page. For example, index 0 gives firstResult "0" and
+			// length "10", and index 2 gives "2" and "30".
+			mobileSearchParam.setLength(String.valueOf((index + 1) * 10));
+			mobileSearchParam.setOrderType("hotel");
+			mobileSearchParam.setOrderPayStatus("payed");
+			mobileSearchParam.setCheckStatus("un_check");
+			pwbRequest.setMobileSearchParam(mobileSearchParam);
+			xStream.processAnnotations(PWBRequest.class);
+			xStream.processAnnotations(Header.class);
+			xStream.processAnnotations(IdentityInfo.class);
+			xStream.processAnnotations(MobileSearchParam.class);
+			String sendData = xStream.toXML(pwbRequest);
+			mGetDataTask = new GetDataTask(getActivity(), sendData, consumer);
+			mGetDataTask.setListener(mGetDataTaskListener);
+			mGetDataTask.execute(new TaskParams());
+			// Incremented only after a request is launched, so skipped calls leave the page
+			// unchanged.
+			index = index + 1;
+		}
+	}
+}

@@ -1,0 +1,185 @@
+package com.belvenix.zyborder.fragment;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.belvenix.util.AsyncTask.GenericTask;
+import com.belvenix.util.AsyncTask.TaskListener;
+import com.belvenix.util.AsyncTask.TaskParams;
+import com.belvenix.util.AsyncTask.TaskResult;
+import com.belvenix.zyborder.BaseFragment;
+import com.belvenix.zyborder.R;
+import com.belvenix.zyborder.activity.LoginActivity;
+import com.belvenix.zyborder.adapter.PackageRefreshListAdapter;
+import com.belvenix.zyborder.entitys.Consumer;
+import com.belvenix.zyborder.entitys.Header;
+import com.belvenix.zyborder.entitys.IdentityInfo;
+import com.belvenix.zyborder.entitys.MobileSearchParam;
+import com.belvenix.zyborder.entitys.PWBRequest;
+import com.belvenix.zyborder.entitys.SubOrderMobile;
+import com.belvenix.zyborder.task.GetDataTask;
+import com.belvenix.zyborder.util.CalendarUtil;
+import com.belvenix.zyborder.util.UserPerformanceUtil;
+import com.belvenix.zyborder.widget.OnRefreshListener;
+import com.belvenix.zyborder.widget.RefreshListView;
+import com.thoughtworks.xstream.XStream;
+
+import java.util.ArrayList;
+
+/**
+ * 用于已支付订单
+ *
+ */
+public class PackageThreeFragment extends BaseFragment {
+    private RefreshListView mRefreshListView;
+    private ArrayList<SubOrderMobile> subOrderMobiles;
+    private GetDataTask mGetDataTask;
+    /**
+     * Paging counter sent as firstResult. It is reset to 0 on refresh and whenever the tab becomes
+     * visible, and goes up by one after each request that actually starts.
+     */
+    private int index = 0;
+    @Override
+    protected int initArgs(Bundle arguments) {
+        return 1;
+    }
+
+    @Override
+    protected int initView(Bundle savedInstanceState) {
+        setContentView(R.layout.layout_1);
+        mRefreshListView = (RefreshListView) mView.findViewById(R.id.refresh_listview);
+        mRefreshListView.setOnRefreshListener(onRefreshListener);
+        return 1;
+    }
+
+    @Override
+    protected int initData() {
+        return 1;
+    }
+    /**
+     * One listener serves every request. It reads the result through the mGetDataTask field, which
+     * always holds the most recently started task.
+     */
+    private TaskListener mGetDataTaskListener= new TaskListener() {
+        @Override
+        public String getName() {
+            return null;
+        }
+
+        @Override
+        public void onPreExecute(GenericTask task) {
+            showDialog();
+        }
+
+        @Override
+        public void onPostExecute(GenericTask task, TaskResult result) {
+            if (result == TaskResult.OK) {
+                // Only the exact description "成功" counts as success. Any other text is shown to
+                // the user as the error message.
+                if("成功".equals(mGetDataTask.getPwbResponse().getDescription())){
+                    subOrderMobiles = (ArrayList<SubOrderMobile>) mGetDataTask.getPwbResponse().getSubOrderMobiles().getSubOrderMobiles();
+                    if(subOrderMobiles!=null){
+                        // Each response replaces the adapter with the returned list, so the view
+                        // shows only the latest result and does not append to earlier pages.
+                        PackageRefreshListAdapter refreshViewAdapter = new PackageRefreshListAdapter(getActivity(), subOrderMobiles);
+                        mRefreshListView.setAdapter(refreshViewAdapter);
+                    }else {
+                        ShowToast("没有订单");
+                    }
+                }else{
+                    // The session was ended by a login elsewhere. The stored user is cleared and
+                    // the login screen opened, and the toast below still shows the message.
+                    if("用户在其它地方登录".equals(mGetDataTask.getPwbResponse().getDescription())){
+                        UserPerformanceUtil.saveUserInfo(getActivity(),null);
+                        Intent intent = new Intent(getActivity(), LoginActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                    }
+                    ShowToast(mGetDataTask.getPwbResponse().getDescription());
+                }
+            } else {
+                ShowToast("服务器无响应");
+            }
+            // Reached on every result path, closing the dialog opened in onPreExecute.
+            disDialog();
+        }
+
+        @Override
+        public void onProgressUpdate(GenericTask task, Object param) {
+
+        }
+
+        @Override
+        public void onCancelled(GenericTask task) {
+
+        }
+    };
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        // isAdded guards getActivity and getResources in getOrderData, which need the fragment to
+        // be attached.
+        if (isVisibleToUser && isAdded()) {
+            index = 0;
+            getOrderData();
+        }
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+    private void getOrderData(){
+        // A call while a task is still running is dropped, and index is left unchanged.
+        if(mGetDataTask ==null || mGetDataTask.getStatus() != AsyncTask.Status.RUNNING){
+            XStream xstream = new XStream();
+            PWBRequest pwbRequest = new PWBRequest();
+            pwbRequest.setTransactionName("MOBILE_LIST_ORDER");
+            Header header = new Header();
+            header.setApplication(getResources().getString(R.string.WebApplicationName));
+            header.setRequestTime(CalendarUtil.getDateTimeNow());
+            pwbRequest.setHeader(header);
+            IdentityInfo identityInfo = new IdentityInfo();
+            Consumer sContext = UserPerformanceUtil.getUserInfo(getActivity());
+            identityInfo.setUserName(sContext.getLogin());
+            identityInfo.setCorpCode(sContext.getCorpCode());
+            identityInfo.setSessionId(sContext.getUserId());
+            pwbRequest.setIdentityInfo(identityInfo);
+            MobileSearchParam mobileSearchParam = new MobileSearchParam();
+            mobileSearchParam.setFirstResult(String.valueOf(index));
+            // Example: index 0 gives firstResult "0" and length "10"; index 1 gives "1" and "20".
+            mobileSearchParam.setLength(String.valueOf((index + 1) * 10));
+            // Family orders with pay status "payed". The sibling order fragments differ only in
+            // these two values.
+            mobileSearchParam.setOrderType("family");
+            mobileSearchParam.setOrderPayStatus("payed");
+            mobileSearchParam.setCheckStatus("");
+            pwbRequest.setMobileSearchParam(mobileSearchParam);
+            // Annotations must be registered before toXML, or XStream writes default class and
+            // field names.
+            xstream.processAnnotations(PWBRequest.class);
+            xstream.processAnnotations(Header.class);
+            xstream.processAnnotations(IdentityInfo.class);
+            xstream.processAnnotations(MobileSearchParam.class);
+            String xml = xstream.toXML(pwbRequest);
+            mGetDataTask = new GetDataTask(getActivity(), xml,sContext);
+            mGetDataTask.setListener(mGetDataTaskListener);
+            mGetDataTask.execute(new TaskParams[]{new TaskParams()});
+            index++;
+        }
+
+
+    }
+    private OnRefreshListener onRefreshListener = new OnRefreshListener(){
+        @Override
+        public void onRefresh() {
+            index = 0;
+            getOrderData();
+            // Called right after the task starts, not when data arrives; the dialog shows progress
+            // instead.
+            mRefreshListView.onRefreshFinish();
+        }
+        @Override
+        public void onLoadMoring() {
+            // Keeps the current index, so the request asks for the next page.
+            getOrderData();
+            mRefreshListView.onRefreshFinish();
+        }
+    };
+}
