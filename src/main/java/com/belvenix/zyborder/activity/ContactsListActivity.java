@@ -76,7 +76,7 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	protected void onResume() {
-		// Each time the screen returns, including from ContactsActivity, the list reloads from
+		// Each time the screen returns, including from EditContactsActivity, the list reloads from
 		// index 0, so newly added contacts show up.
 		index = 0;
 		getContacts();
@@ -99,7 +99,7 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(this, ContactsActivity.class);
+		Intent intent = new Intent(this, EditContactsActivity.class);
 		startActivity(intent);
 	}
 	

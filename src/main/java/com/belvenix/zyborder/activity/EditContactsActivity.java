@@ -47,9 +47,11 @@ public class EditContactsActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected int initArgs(Intent intent) {
-		// initData reads mContacts without a null check, so the caller must put a UsrLinkMan under
-		// ConstantUtil.INPUT_KEY.
+		// With no UsrLinkMan under ConstantUtil.INPUT_KEY the form adds a new contact.
 		mContacts = (UsrLinkMan) intent.getSerializableExtra(ConstantUtil.INPUT_KEY);
+		if (mContacts == null) {
+			mContacts = new UsrLinkMan();
+		}
 		return 1;
 	}
 	@Override

@@ -52,7 +52,7 @@ import java.util.List;
 /**
  * Order form for one ticket or package ticket. On open it looks up refund rules and validity for
  * the ticket. It fetches package contents on demand and submits the order, then hands off to
- * PackageDetailActivity.
+ * TicketDetailActivity.
  */
 public class PackageOrderActivity extends BaseActivity implements
 		OnClickListener {
@@ -400,7 +400,7 @@ public class PackageOrderActivity extends BaseActivity implements
 						order.setCorpName(familyOrderData.getCorpName());
 						order.setTotalPrice(familyOrderData.getTotalPrice());
 						Intent intent = new Intent(PackageOrderActivity.this,
-								PackageDetailActivity.class);
+								TicketDetailActivity.class);
 						intent.putExtra(ConstantUtil.INPUT_KEY, "3");
 						intent.putExtra(ConstantUtil.INPUT_VALUE,
 								mGetDataTask.getPwbResponse().getOrder());

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.belvenix.zyborder.BaseActivity;
 import com.belvenix.zyborder.R;
-import com.belvenix.zyborder.adapter.ArrayAdapter;
+import android.widget.ArrayAdapter;
 import com.belvenix.zyborder.entitys.CorpInfo;
 import com.belvenix.zyborder.util.OrderDbHelper;
 import com.belvenix.zyborder.util.PerformanceUtil;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvenix.zyborder.R;
-import com.belvenix.zyborder.activity.HoteilDetailActivity;
+import com.belvenix.zyborder.activity.HoteilDetail2Activity;
 import com.belvenix.zyborder.entitys.HotelOrderDetailDto;
 import com.belvenix.zyborder.entitys.Order;
 import com.belvenix.zyborder.entitys.SubOrderMobile;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists SubOrderMobile rows; the submit button on each row opens HoteilDetailActivity with a type
+ * Lists SubOrderMobile rows; the submit button on each row opens HoteilDetail2Activity with a type
  * code taken from the button's label.
  */
 public class HotelRefreshListAdapter extends BaseAdapter {
@@ -146,7 +146,7 @@ public class HotelRefreshListAdapter extends BaseAdapter {
                     TestTicket ticket = new TestTicket();
                     ticket.setPrice(order.getPrice());
                     ticket.setSumPrice(order.getTotalPrice());
-                    Intent intent = new Intent(context, HoteilDetailActivity.class);
+                    Intent intent = new Intent(context, HoteilDetail2Activity.class);
                     intent.putExtra(ConstantUtil.INPUT_KEY, type);
                     intent.putExtra("data", data);
                     intent.putExtra(ConstantUtil.INPUT_VALUE, order);

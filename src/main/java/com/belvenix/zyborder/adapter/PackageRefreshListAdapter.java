@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvenix.zyborder.R;
-import com.belvenix.zyborder.activity.PackageDetailActivity;
+import com.belvenix.zyborder.activity.TicketDetailActivity;
 import com.belvenix.zyborder.entitys.Order;
 import com.belvenix.zyborder.entitys.SubOrderMobile;
 import com.belvenix.zyborder.util.ConstantUtil;
@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Adapter for package sub-orders. Each row shows one SubOrderMobile, and its action button opens
- * PackageDetailActivity. Rows are recycled, so each row's look depends on which Show method
+ * TicketDetailActivity. Rows are recycled, so each row's look depends on which Show method
  * getView calls for it.
  */
 public class PackageRefreshListAdapter extends BaseAdapter {
@@ -156,7 +156,7 @@ public class PackageRefreshListAdapter extends BaseAdapter {
 				public void onClick(View v) {
 
 					Intent intent = new Intent(context,
-							PackageDetailActivity.class);
+							TicketDetailActivity.class);
 					// Button labels double as state keys: "待付款" sends "3", "已检票" sends "4", and
 					// "待检票" or "检票中" send "1". Any other text sends "". If a label changes in a
 					// Show method, change it here too.

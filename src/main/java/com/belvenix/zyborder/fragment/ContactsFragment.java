@@ -14,7 +14,7 @@ import com.belvenix.util.AsyncTask.TaskParams;
 import com.belvenix.util.AsyncTask.TaskResult;
 import com.belvenix.zyborder.BaseFragment;
 import com.belvenix.zyborder.R;
-import com.belvenix.zyborder.activity.ContactsActivity;
+import com.belvenix.zyborder.activity.EditContactsActivity;
 import com.belvenix.zyborder.activity.EditContactsActivity;
 import com.belvenix.zyborder.activity.LoginActivity;
 import com.belvenix.zyborder.adapter.ContactsAdapter;
@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Lists the user's saved contacts. Tapping a row opens it for editing, and the add text opens
- * ContactsActivity.
+ * EditContactsActivity.
  */
 public class ContactsFragment extends BaseFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
@@ -79,7 +79,7 @@ public class ContactsFragment extends BaseFragment implements
 
 	@Override
 	public void onResume() {
-		// Reloads on every resume so changes made in EditContactsActivity or ContactsActivity show
+		// Reloads on every resume so changes made in EditContactsActivity or EditContactsActivity show
 		// when the user comes back.
 		getContacts();
 		super.onResume();
@@ -97,7 +97,7 @@ public class ContactsFragment extends BaseFragment implements
 
 	@Override
 	public void onClick(View v) {
-		Intent i = new Intent(getActivity(), ContactsActivity.class);
+		Intent i = new Intent(getActivity(), EditContactsActivity.class);
 		startActivity(i);
 	}
 

@@ -108,12 +108,12 @@ public class HotelFromFragment extends BaseFragment {
 			switch (v.getId()) {
 			case R.id.start_time:
 				mSelectDate.setTextView(mTVstart_time);
-				mSelectDate.showAtLocation(mView.findViewById(R.id.root),
+				mSelectDate.showAtLocation((View) mView.findViewById(R.id.root),
 						Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.end_time:
 				mSelectDate.setTextView(mTVend_time);
-				mSelectDate.showAtLocation(mView.findViewById(R.id.root),
+				mSelectDate.showAtLocation((View) mView.findViewById(R.id.root),
 						Gravity.BOTTOM, 0, 0);
 				break;
 			default:

@@ -54,11 +54,11 @@ public class PackageFromFragment extends BaseFragment {
             switch (id) {
             case R.id.start_time:
                 mSelectDate.setTextView(mTVstart_time);
-                mSelectDate.showAtLocation(mView.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+                mSelectDate.showAtLocation((View) mView.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.end_time:
                 mSelectDate.setTextView(mTVend_time);
-                mSelectDate.showAtLocation(mView.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+                mSelectDate.showAtLocation((View) mView.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
                 break;
 
             default:

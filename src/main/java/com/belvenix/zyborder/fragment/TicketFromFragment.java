@@ -71,11 +71,11 @@ public class TicketFromFragment extends BaseFragment {
 				// One date picker popup serves both fields. setTextView picks which field it will
 				// fill before it is shown.
 				mSelectDate.setTextView(mTVstart_time);
-				mSelectDate.showAtLocation(mView.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+				mSelectDate.showAtLocation((View) mView.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.end_time:
 				mSelectDate.setTextView(mTVend_time);
-				mSelectDate.showAtLocation(mView.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+				mSelectDate.showAtLocation((View) mView.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 				break;
 			}
 		}

@@ -2,7 +2,7 @@ package com.belvenix.zyborder.http;
 
 import android.content.Context;
 
-import com.belvenix.cloudcheckpadhttputil.GsonParser;
+import com.belvenix.zyborder.util.GsonParser;
 import com.belvenix.zyborder.entitys.PWBRequest;
 import com.belvenix.zyborder.util.MD5Util;
 

@@ -49,8 +49,7 @@ public class OrderPayTask extends GenericTask
         TaskResult result = TaskResult.FAILED;
         try
         {
-            // The request is serialized by the httputil GsonParser, while the reply below is
-            // parsed by this package's GsonParser.
+            // The request is serialized and the reply below parsed by this package's GsonParser.
             String response = HttpConnectApi.getJsonDataResponseFromNet(context,
                     context.getResources().getString(R.string.server_host), pwbRequest, consumer.getPrivateKey());
             if (!StringUtil.isBlank(response))

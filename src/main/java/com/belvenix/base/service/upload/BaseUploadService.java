@@ -10,7 +10,7 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.belvenix.cloudcheckpadhttputil.GsonParser;
+import com.belvenix.zyborder.util.GsonParser;
 import com.belvenix.cloudcheckpadhttputil.PortSignUtil;
 import com.belvenix.cloudcheckpadhttputil.dto.UploadLog;
 import com.belvenix.cloudcheckpadhttputil.dto.UploadLogRequest;

@@ -1,0 +1,5 @@
+package com.belvenix.util.AsyncTask;
+
+public enum TaskResult {
+	OK, FAILED
+}

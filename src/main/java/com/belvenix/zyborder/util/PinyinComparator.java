@@ -1,0 +1,25 @@
+package com.belvenix.zyborder.util;
+
+import com.belvenix.zyborder.entitys.SortModel;
+
+import java.util.Comparator;
+
+/**
+ * Orders models by their sort letter, with "#" after every letter.
+ */
+public class PinyinComparator implements Comparator<SortModel> {
+
+	@Override
+	public int compare(SortModel o1, SortModel o2) {
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		}
+		if ("#".equals(o1.getSortLetters())) {
+			return 1;
+		}
+		if ("#".equals(o2.getSortLetters())) {
+			return -1;
+		}
+		return o1.getSortLetters().compareTo(o2.getSortLetters());
+	}
+}

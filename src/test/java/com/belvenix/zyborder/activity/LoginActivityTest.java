@@ -1,0 +1,64 @@
+package com.belvenix.zyborder.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.belvenix.zyborder.AppTestBase;
+import com.belvenix.zyborder.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginActivityTest extends AppTestBase {
+
+	private LoginActivity start() {
+		return Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
+	private void fill(LoginActivity login, String user, String password, String corp, String key) {
+		type(login, R.id.edit_username, user);
+		type(login, R.id.edit_password, password);
+		type(login, R.id.edit_enterprise, corp);
+		type(login, R.id.edit_sign, key);
+	}
+
+	@Test
+	public void demoAgentLogsInAndOpensMainScreen() throws Exception {
+		LoginActivity login = start();
+		fill(login, "demo", "123456", "TA001", "demo-private-key");
+		click(login.getWindow().getDecorView(), R.id.text_login);
+		waitForToast("登录成功");
+		assertTrue(login.isFinishing());
+		MainActivity main = next(login, MainActivity.class);
+		TextView name = (TextView) main.findViewById(R.id.text_personal);
+		assertEquals("demo", name.getText().toString());
+
+		LoginActivity again = start();
+		assertEquals("demo", ((TextView) again.findViewById(R.id.edit_username)).getText().toString());
+		assertEquals("TA001", ((TextView) again.findViewById(R.id.edit_enterprise)).getText().toString());
+		assertEquals("demo-private-key", ((TextView) again.findViewById(R.id.edit_sign)).getText().toString());
+		assertEquals("", ((TextView) again.findViewById(R.id.edit_password)).getText().toString());
+	}
+
+	@Test
+	public void blankFieldsAndWrongPasswordAreRefused() throws Exception {
+		LoginActivity login = start();
+		String[][] cases = {
+				{ "", "123456", "TA001", "demo-private-key", "用户名不能为空" },
+				{ "demo", "", "TA001", "demo-private-key", "密码不能为空" },
+				{ "demo", "123456", "", "demo-private-key", "企业号不能为空" },
+				{ "demo", "123456", "TA001", "", "私钥不能为空" } };
+		for (String[] c : cases) {
+			fill(login, c[0], c[1], c[2], c[3]);
+			click(login.getWindow().getDecorView(), R.id.text_login);
+			assertEquals(c[4], ShadowToast.getTextOfLatestToast());
+		}
+		fill(login, "demo", "wrong", "TA001", "demo-private-key");
+		click(login.getWindow().getDecorView(), R.id.text_login);
+		waitForToast("密码错误");
+		assertTrue(!login.isFinishing());
+	}
+}

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the SlidingMenu library's SlidingFragmentActivity, which no package registry serves:
+ * a support FragmentActivity whose content view and behind view live in one SlidingMenu.
+ */
+package com.jeremyfeinstein.slidingmenu.lib.app;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+public class SlidingFragmentActivity extends FragmentActivity {
+
+	private SlidingMenu mSlidingMenu;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mSlidingMenu = new SlidingMenu(this);
+		super.setContentView(mSlidingMenu);
+	}
+
+	@Override
+	public void setContentView(int layoutResID) {
+		setContentView(getLayoutInflater().inflate(layoutResID, null));
+	}
+
+	@Override
+	public void setContentView(View view) {
+		mSlidingMenu.setContent(view);
+	}
+
+	public void setBehindContentView(int layoutResID) {
+		setBehindContentView(getLayoutInflater().inflate(layoutResID, null));
+	}
+
+	public void setBehindContentView(View view) {
+		mSlidingMenu.setMenu(view);
+	}
+
+	public SlidingMenu getSlidingMenu() {
+		return mSlidingMenu;
+	}
+}
