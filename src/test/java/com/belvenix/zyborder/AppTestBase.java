@@ -12,7 +12,11 @@ import android.widget.TextView;
 
 
 
+import android.support.v4.app.Fragment;
+
 import com.belvenix.stubserver.StubServer;
+import com.belvenix.zyborder.activity.LoginActivity;
+import com.belvenix.zyborder.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +52,24 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Logs the demo agent in through the login screen and returns the main screen it opens. */
+	protected static MainActivity loginDemo() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.edit_username, "demo");
+		type(login, R.id.edit_password, "123456");
+		type(login, R.id.edit_enterprise, "TA001");
+		type(login, R.id.edit_sign, "demo-private-key");
+		click(login.getWindow().getDecorView(), R.id.text_login);
+		waitForToast("登录成功");
+		return next(login, MainActivity.class);
+	}
+
+	/** The fragment shown in the main screen's content area. */
+	protected static Fragment content(MainActivity main) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
 	/** Runs the main looper until condition holds, for at most ten seconds. */

@@ -193,7 +193,6 @@ public class HotelSearchActivity extends BaseActivity implements ExpandableListV
 		}else {
 			mTitlebar.setTitle(keyword);
 		}
-		// This must run before searchTicket, which reads the start date back from this label.
 		mTvDate.setText(startTime + " - " + endTime);
 		searchTicket();
 		return 1;
@@ -241,8 +240,8 @@ public class HotelSearchActivity extends BaseActivity implements ExpandableListV
 			MobileSearchParam mobileSearchParam = new MobileSearchParam();
 			CorpInfo corpInfo = PerformanceUtil.getCorpInfo(this);
 			mobileSearchParam.setSupplyCode(corpInfo.getCode());
-			mobileSearchParam.setStartDate(mTvDate.getText().toString());
-			// Converts endTime from STR_FOMATER_DATA5 to STR_FOMATER_DATA_TIME for the request.
+			// Converts startTime and endTime from STR_FOMATER_DATA5 to STR_FOMATER_DATA_TIME for the request.
+			mobileSearchParam.setStartDate(CalendarUtil.changeFormat(startTime, CalendarUtil.STR_FOMATER_DATA5, CalendarUtil.STR_FOMATER_DATA_TIME));
 			mobileSearchParam.setEndDate(CalendarUtil.changeFormat(endTime, CalendarUtil.STR_FOMATER_DATA5, CalendarUtil.STR_FOMATER_DATA_TIME));
 			mobileSearchParam.setGoodsName(keyword);
 			// Only the first 100 results are asked for. No further pages are fetched.

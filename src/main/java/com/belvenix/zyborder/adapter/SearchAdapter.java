@@ -82,6 +82,9 @@ public class SearchAdapter extends BaseExpandableListAdapter {
 			ticket.setEndDate(data.getEndDate());
 			ticket.setHotelTicket(data.getHotelTicket());
 			ticket.setStockModel(data.getStockModel());
+			ticket.setStoreNum(data.getStoreNum());
+			// TestTicket types: 0 ticket, 1 package, 2 hotel; ticketType 3 marks a package list.
+			ticket.setType(ticketType == 3 ? 1 : ticketType == 2 ? 2 : 0);
 			list.add(ticket);
 		}
 		return list;

@@ -56,6 +56,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 		// This shows the login of the stored user. It needs getUserInfo to return a user when the
 		// view is built.
 		mTvPersonal.setText(UserPerformanceUtil.getUserInfo(getActivity()).getLogin());
+		mTvPersonal.setOnClickListener(this);
 		mTvTicket.setOnClickListener(this);
 		mTvPackage.setOnClickListener(this);
 		mTvHotel.setOnClickListener(this);	
