@@ -52,6 +52,9 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		// Each test's application installs the crash handler again over the last one: a device
+		// starts it once a process.
+		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
 	/** Logs the demo agent in through the login screen and returns the main screen it opens. */
@@ -107,7 +110,11 @@ public abstract class AppTestBase {
 	}
 
 	protected static void click(View root, int id) {
-		root.findViewById(id).performClick();
+		click(root.findViewById(id));
+	}
+
+	protected static void click(View view) {
+		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
