@@ -59,11 +59,15 @@ public abstract class AppTestBase {
 
 	/** Logs the demo agent in through the login screen and returns the main screen it opens. */
 	protected static MainActivity loginDemo() throws Exception {
+		return login("demo", "123456", "TA001", "demo-private-key");
+	}
+
+	protected static MainActivity login(String user, String password, String corp, String key) throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.edit_username, "demo");
-		type(login, R.id.edit_password, "123456");
-		type(login, R.id.edit_enterprise, "TA001");
-		type(login, R.id.edit_sign, "demo-private-key");
+		type(login, R.id.edit_username, user);
+		type(login, R.id.edit_password, password);
+		type(login, R.id.edit_enterprise, corp);
+		type(login, R.id.edit_sign, key);
 		click(login.getWindow().getDecorView(), R.id.text_login);
 		waitForToast("登录成功");
 		return next(login, MainActivity.class);
@@ -103,6 +107,43 @@ public abstract class AppTestBase {
 			fail("expected " + type.getSimpleName() + " but got " + intent);
 		}
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Taps row position of list. */
+	protected static void clickRow(android.widget.AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until text is shown somewhere in root. */
+	protected static void waitForText(final View root, final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return find(root, text) != null;
+			}
+		});
+	}
+
+	/** The visible TextView in root that shows text, or null. */
+	protected static TextView find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	protected static void type(Activity activity, int id, String text) {
