@@ -45,7 +45,10 @@ import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -472,7 +475,7 @@ public class Booking {
 	}
 
 	private Goods goods(String code) {
-		for (List<Goods> list : java.util.Arrays.asList(data.tickets, data.packages)) {
+		for (List<Goods> list : Arrays.asList(data.tickets, data.packages)) {
 			for (Goods item : list) {
 				if (item.code.equals(code)) {
 					return item;
@@ -711,9 +714,16 @@ public class Booking {
 	}
 
 	private PWBResponse listOrders(PWBRequest request, Agent agent, MobileSearchParam param) {
+		List<Booked> newestFirst = new ArrayList<Booked>(data.orders);
+		Collections.reverse(newestFirst);
+		Collections.sort(newestFirst, new Comparator<Booked>() {
+			@Override
+			public int compare(Booked a, Booked b) {
+				return b.orderTime.compareTo(a.orderTime);
+			}
+		});
 		List<SubOrderMobile> rows = new ArrayList<SubOrderMobile>();
-		for (int i = data.orders.size() - 1; i >= 0; i--) {
-			Booked booked = data.orders.get(i);
+		for (Booked booked : newestFirst) {
 			String payStatus = booked.paid ? "payed" : "wait_pay";
 			if (booked.agent.equals(agent.login) && booked.type.equals(param.getOrderType())
 					&& (blank(param.getOrderPayStatus()) || param.getOrderPayStatus().equals(payStatus))
