@@ -13,10 +13,20 @@ import android.widget.TextView;
 
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
 
 import com.belvenix.stubserver.StubServer;
 import com.belvenix.zyborder.activity.LoginActivity;
 import com.belvenix.zyborder.activity.MainActivity;
+import com.belvenix.zyborder.activity.StarEndCalendarActivity;
+import com.belvenix.zyborder.calendar.DateWidgetDayCell;
+import com.belvenix.zyborder.entitys.CorpInfo;
+import com.belvenix.zyborder.util.CalendarUtil;
+import com.belvenix.zyborder.util.PerformanceUtil;
+import com.belvenix.zyborder.widget.RefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 /**
@@ -112,7 +123,7 @@ public abstract class AppTestBase {
 	}
 
 	/** Taps row position of list. */
-	protected static void clickRow(android.widget.AdapterView<?> list, int position) {
+	protected static void clickRow(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -132,8 +143,8 @@ public abstract class AppTestBase {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return (TextView) root;
 		}
-		if (root instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) root;
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				TextView found = find(group.getChildAt(i), text);
 				if (found != null) {
@@ -160,4 +171,86 @@ public abstract class AppTestBase {
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	protected static void chooseProvider(MainActivity main, String code, String name) {
+		CorpInfo corp = new CorpInfo();
+		corp.setCode(code);
+		corp.setName(name);
+		PerformanceUtil.saveProviderName(main, corp);
+	}
+
+	/** Opens a menu entry's order lists and waits for the first page's rows. */
+	protected static Fragment openLists(MainActivity main, int entry) throws Exception {
+		click(main.findViewById(R.id.menu_frame), entry);
+		Fragment lists = content(main);
+		show(lists, 0);
+		return lists;
+	}
+
+	/** Turns the pager to a page, which loads when it shows, and waits for its rows. */
+	protected static Fragment show(Fragment lists, final int position) throws Exception {
+		((ViewPager) lists.getView().findViewById(R.id.pager)).setCurrentItem(position);
+		final Fragment page = page(lists, position);
+		final ListAdapter before = list(page).getAdapter();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list(page).getAdapter() != null && (position == 0 || list(page).getAdapter() != before);
+			}
+		});
+		return page;
+	}
+
+	protected static Fragment page(Fragment lists, int position) {
+		return lists.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+	}
+
+	protected static RefreshListView list(Fragment page) {
+		return (RefreshListView) page.getView().findViewById(R.id.refresh_listview);
+	}
+
+	protected static String codes(Fragment page) {
+		RefreshListView list = list(page);
+		String codes = "";
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView code = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.orderCoce);
+			codes += (i > 0 ? " " : "") + code.getText();
+		}
+		return codes;
+	}
+
+	/** The calendar's cell of date (STR_FOMATER_DATA), turning to its month when needed. */
+	protected static DateWidgetDayCell cellOf(StarEndCalendarActivity calendar, String date) {
+		for (int turn = 0; turn < 2; turn++) {
+			DateWidgetDayCell found = findCell(calendar.getWindow().getDecorView(), date);
+			if (found != null) {
+				return found;
+			}
+			click(find(calendar.getWindow().getDecorView(), ">"));
+		}
+		throw new AssertionError("no cell for " + date);
+	}
+
+	private static DateWidgetDayCell findCell(View root, String date) {
+		if (root instanceof DateWidgetDayCell) {
+			DateWidgetDayCell cell = (DateWidgetDayCell) root;
+			boolean clickable = cell.isbDateCanClick();
+			cell.setbDateCanClick(true);
+			Calendar day = cell.getDate();
+			cell.setbDateCanClick(clickable);
+			if (day != null && CalendarUtil.getCalDateString(day, CalendarUtil.STR_FOMATER_DATA).equals(date)) {
+				return cell;
+			}
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				DateWidgetDayCell found = findCell(((ViewGroup) root).getChildAt(i), date);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 }

@@ -110,6 +110,7 @@ public class HotelSearchActivity extends BaseActivity implements ExpandableListV
 										goodsInfo.setCode(hotel.getTicketTypeActiveCode());
 										goodsInfo.setOccDate(hotel.getOccDate());
 										goodsInfo.setOffDate(hotel.getOffDate());
+										goodsInfo.setStoreNum(hotel.getStoreNum());
 										goodsInfo.setHotelTicket(hotel);
 										goodsList.add(goodsInfo);
 										

@@ -32,13 +32,6 @@ public class TicketBookingTest extends AppTestBase {
 		return content(main).getView();
 	}
 
-	private static void chooseProvider(MainActivity main, String code, String name) {
-		CorpInfo corp = new CorpInfo();
-		corp.setCode(code);
-		corp.setName(name);
-		PerformanceUtil.saveProviderName(main, corp);
-	}
-
 	@Test
 	public void providerIsPickedFromAllProvidersSortedByPinyin() throws Exception {
 		MainActivity main = loginDemo();
@@ -114,40 +107,6 @@ public class TicketBookingTest extends AppTestBase {
 		shadowOf(main).receiveResult(request, StarEndCalendarActivity.RESULT_DATE, result);
 		assertEquals(CalendarUtil.changeFormat(tomorrow, CalendarUtil.STR_FOMATER_DATA, CalendarUtil.STR_FOMATER_DATA5),
 				((android.widget.TextView) form.findViewById(R.id.selectDate)).getText().toString());
-	}
-
-	/** The calendar's cell of date (STR_FOMATER_DATA), turning to its month when needed. */
-	static com.belvenix.zyborder.calendar.DateWidgetDayCell cellOf(StarEndCalendarActivity calendar, String date) {
-		for (int turn = 0; turn < 2; turn++) {
-			com.belvenix.zyborder.calendar.DateWidgetDayCell found = findCell(calendar.getWindow().getDecorView(), date);
-			if (found != null) {
-				return found;
-			}
-			click(find(calendar.getWindow().getDecorView(), ">"));
-		}
-		throw new AssertionError("no cell for " + date);
-	}
-
-	private static com.belvenix.zyborder.calendar.DateWidgetDayCell findCell(View root, String date) {
-		if (root instanceof com.belvenix.zyborder.calendar.DateWidgetDayCell) {
-			com.belvenix.zyborder.calendar.DateWidgetDayCell cell = (com.belvenix.zyborder.calendar.DateWidgetDayCell) root;
-			boolean clickable = cell.isbDateCanClick();
-			cell.setbDateCanClick(true);
-			java.util.Calendar day = cell.getDate();
-			cell.setbDateCanClick(clickable);
-			if (day != null && CalendarUtil.getCalDateString(day, CalendarUtil.STR_FOMATER_DATA).equals(date)) {
-				return cell;
-			}
-		}
-		if (root instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-				com.belvenix.zyborder.calendar.DateWidgetDayCell found = findCell(((android.view.ViewGroup) root).getChildAt(i), date);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test

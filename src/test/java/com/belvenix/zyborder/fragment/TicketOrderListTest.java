@@ -25,46 +25,6 @@ import java.util.concurrent.Callable;
 
 public class TicketOrderListTest extends AppTestBase {
 
-	/** Opens a menu entry's order lists and waits for the first page's rows. */
-	static Fragment openLists(MainActivity main, int entry) throws Exception {
-		click(main.findViewById(R.id.menu_frame), entry);
-		Fragment lists = content(main);
-		show(lists, 0);
-		return lists;
-	}
-
-	/** Turns the pager to a page, which loads when it shows, and waits for its rows. */
-	static Fragment show(Fragment lists, final int position) throws Exception {
-		((ViewPager) lists.getView().findViewById(R.id.pager)).setCurrentItem(position);
-		final Fragment page = page(lists, position);
-		final ListAdapter before = list(page).getAdapter();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list(page).getAdapter() != null && (position == 0 || list(page).getAdapter() != before);
-			}
-		});
-		return page;
-	}
-
-	static Fragment page(Fragment lists, int position) {
-		return lists.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
-	}
-
-	static RefreshListView list(Fragment page) {
-		return (RefreshListView) page.getView().findViewById(R.id.refresh_listview);
-	}
-
-	static String codes(Fragment page) {
-		RefreshListView list = list(page);
-		String codes = "";
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			TextView code = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.orderCoce);
-			codes += (i > 0 ? " " : "") + code.getText();
-		}
-		return codes;
-	}
-
 	@Test
 	public void eachTabListsTheAgentsMatchingOrdersNewestFirst() throws Exception {
 		MainActivity main = loginDemo();
