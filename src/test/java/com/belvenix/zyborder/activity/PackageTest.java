@@ -1,0 +1,144 @@
+package com.belvenix.zyborder.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.belvenix.zyborder.AppTestBase;
+import com.belvenix.zyborder.R;
+import com.belvenix.zyborder.entitys.GoodsInfo;
+import com.belvenix.zyborder.widget.RefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.util.concurrent.Callable;
+
+public class PackageTest extends AppTestBase {
+
+	/** Searches the demo provider's packages with keyword from the home screen's package form. */
+	private static PackageSearchActivity search(MainActivity main, String keyword) throws Exception {
+		if (content(main).getView().findViewById(R.id.image_package) != null) {
+			click(content(main).getView(), R.id.image_package);
+		}
+		View form = content(main).getView();
+		chooseProvider(main, "S001", "黄山旅游");
+		content(main).onResume();
+		((EditText) form.findViewById(R.id.key)).setText(keyword);
+		click(form, R.id.search);
+		return next(main, PackageSearchActivity.class);
+	}
+
+	@Test
+	public void searchListsPackagesOrSaysNoneMatch() throws Exception {
+		MainActivity main = loginDemo();
+		final PackageSearchActivity found = search(main, "");
+		final ExpandableListView list = (ExpandableListView) found.findViewById(R.id.expandableListView);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getExpandableListAdapter() != null;
+			}
+		});
+		assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+		View child = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+		assertEquals("黄山宏村两日套票", ((TextView) child.findViewById(R.id.text_name)).getText().toString());
+		assertEquals("套", ((TextView) child.findViewById(R.id.text_type)).getText().toString());
+
+		PackageSearchActivity none = search(main, "不存在");
+		waitForToast("没有符合条件的票");
+		assertTrue(none.isFinishing());
+	}
+
+	@Test
+	public void packageOrderShowsItsContentsCapsTheCountAndIsPaid() throws Exception {
+		MainActivity main = loginDemo();
+		final PackageSearchActivity found = search(main, "两日");
+		final ExpandableListView list = (ExpandableListView) found.findViewById(R.id.expandableListView);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getExpandableListAdapter() != null;
+			}
+		});
+		found.onChildClick(list, null, 0, 0, 0);
+		final PackageOrderActivity order = next(found, PackageOrderActivity.class);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text(order, R.id.text_valid).contains("~");
+			}
+		});
+		assertEquals("游玩日期前2天可退 退票手续费10元", text(order, R.id.textView3));
+		assertEquals(View.VISIBLE, order.findViewById(R.id.layout_package).getVisibility());
+
+		click(order.getWindow().getDecorView(), R.id.text_package_detail);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null;
+			}
+		});
+		ListView contents = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		assertEquals(2, contents.getCount());
+		assertEquals("宏村门票", ((GoodsInfo) contents.getAdapter().getItem(1)).getName());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		View plus = find(order.getWindow().getDecorView(), "+");
+		for (int i = 0; i < 12; i++) {
+			click(plus);
+		}
+		assertEquals("共 10 张", text(order, R.id.text_sum));
+		View minus = find(order.getWindow().getDecorView(), "-");
+		for (int i = 0; i < 8; i++) {
+			click(minus);
+		}
+		type(order, R.id.text_name, "张三");
+		type(order, R.id.text_phone, "13800138000");
+		click(order.getWindow().getDecorView(), R.id.text_confirm);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return order.isFinishing();
+			}
+		});
+		TicketDetailActivity detail = next(order, TicketDetailActivity.class);
+		assertEquals("黄山宏村两日套票", text(detail, R.id.ticket_name));
+		assertEquals("总价：600.00", text(detail, R.id.ticket_total_price));
+		((RadioGroup) detail.findViewById(R.id.group)).check(R.id.imprest);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edit_pass)).setText("123456");
+		click(dialog.findViewById(R.id.sure_payment));
+		waitForToast("支付成功");
+		assertEquals(new BigDecimal("1400.00"), server.getBooking().balance("demo"));
+	}
+
+	@Test
+	public void packageListsShowEachStateAndReturnWorks() throws Exception {
+		MainActivity main = loginDemo();
+		Fragment lists = openLists(main, R.id.text_package);
+		assertEquals("F0001 F0002 F0003", codes(page(lists, 0)));
+		assertEquals("F0001", codes(show(lists, 1)));
+		assertEquals("F0002 F0003", codes(show(lists, 2)));
+		assertEquals("F0002", codes(show(lists, 3)));
+		assertEquals("F0003", codes(show(lists, 4)));
+
+		RefreshListView all = list(page(lists, 0));
+		TextView button = (TextView) all.getAdapter().getView(1, null, all).findViewById(R.id.submit);
+		assertEquals("待检票", button.getText().toString());
+		click(button);
+		TicketDetailActivity detail = next(main, TicketDetailActivity.class);
+		click(detail.findViewById(R.id.submit));
+		waitForToast("退票成功");
+		assertEquals(new BigDecimal("2300.00"), server.getBooking().balance("demo"));
+	}
+}
