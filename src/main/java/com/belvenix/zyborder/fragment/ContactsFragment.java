@@ -79,8 +79,8 @@ public class ContactsFragment extends BaseFragment implements
 
 	@Override
 	public void onResume() {
-		// Reloads on every resume so changes made in EditContactsActivity or EditContactsActivity show
-		// when the user comes back.
+		// Reloads on every resume so changes made in EditContactsActivity show when the user comes
+		// back.
 		getContacts();
 		super.onResume();
 	}
