@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+import android.widget.RadioGroup;
 import android.widget.ListAdapter;
 
 import com.belvenix.stubserver.StubServer;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -120,6 +124,36 @@ public abstract class AppTestBase {
 			fail("expected " + type.getSimpleName() + " but got " + intent);
 		}
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Runs the main looper until activity finishes. */
+	protected static void waitForFinish(final Activity activity) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
+	}
+
+	/** Runs the main looper until the search screen's list has its groups. */
+	protected static ExpandableListView waitForGroups(Activity search) throws Exception {
+		final ExpandableListView list = (ExpandableListView) search.findViewById(R.id.expandableListView);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getExpandableListAdapter() != null;
+			}
+		});
+		return list;
+	}
+
+	/** Chooses a payment method on a detail screen and gives the password its dialog asks for. */
+	protected static void pay(Activity detail, int method, String password) {
+		((RadioGroup) detail.findViewById(R.id.group)).check(method);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.edit_pass)).setText(password);
+		click(dialog.findViewById(R.id.sure_payment));
 	}
 
 	/** Taps row position of list. */

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alipay.android.app.sdk.AliPayAnswers;
@@ -22,7 +19,6 @@ import com.belvenix.zyborder.widget.RefreshListView;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -105,21 +101,13 @@ public class HotelTest extends AppTestBase {
 		assertEquals("请输入正确的电话号码", ShadowToast.getTextOfLatestToast());
 		type(order, R.id.text_phone, "13800138000");
 		click(order.getWindow().getDecorView(), R.id.text_confirm);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return order.isFinishing();
-			}
-		});
+		waitForFinish(order);
 		HoteilDetail2Activity detail = next(order, HoteilDetail2Activity.class);
 		assertEquals("2", text(detail, R.id.number));
 		assertEquals(inDays(1), text(detail, R.id.tick_date));
 		assertEquals("总价：1680.00", text(detail, R.id.ticket_total_price));
 
-		((RadioGroup) detail.findViewById(R.id.group)).check(R.id.imprest);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.edit_pass)).setText("123456");
-		click(dialog.findViewById(R.id.sure_payment));
+		pay(detail, R.id.imprest, "123456");
 		waitForToast("支付成功");
 		assertEquals(new BigDecimal("320.00"), server.getBooking().balance("demo"));
 	}
@@ -132,16 +120,8 @@ public class HotelTest extends AppTestBase {
 		RefreshListView all = list(page(lists, 0));
 		click(all.getAdapter().getView(0, null, all).findViewById(R.id.submit));
 		final HoteilDetail2Activity detail = next(main, HoteilDetail2Activity.class);
-		((RadioGroup) detail.findViewById(R.id.group)).check(R.id.paypal);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.edit_pass)).setText("123456");
-		click(dialog.findViewById(R.id.sure_payment));
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return detail.isFinishing();
-			}
-		});
+		pay(detail, R.id.paypal, "123456");
+		waitForFinish(detail);
 		SuccessActivity success = next(detail, SuccessActivity.class);
 		assertEquals("H0001", text(success, R.id.order_number));
 		assertEquals("总价：760.00", text(success, R.id.ticket_total_price));

@@ -3,13 +3,11 @@ package com.belvenix.zyborder.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.belvenix.zyborder.AppTestBase;
@@ -42,13 +40,7 @@ public class PackageTest extends AppTestBase {
 	public void searchListsPackagesOrSaysNoneMatch() throws Exception {
 		MainActivity main = loginDemo();
 		final PackageSearchActivity found = search(main, "");
-		final ExpandableListView list = (ExpandableListView) found.findViewById(R.id.expandableListView);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getExpandableListAdapter() != null;
-			}
-		});
+		ExpandableListView list = waitForGroups(found);
 		assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
 		View child = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
 		assertEquals("黄山宏村两日套票", ((TextView) child.findViewById(R.id.text_name)).getText().toString());
@@ -63,13 +55,7 @@ public class PackageTest extends AppTestBase {
 	public void packageOrderShowsItsContentsCapsTheCountAndIsPaid() throws Exception {
 		MainActivity main = loginDemo();
 		final PackageSearchActivity found = search(main, "两日");
-		final ExpandableListView list = (ExpandableListView) found.findViewById(R.id.expandableListView);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getExpandableListAdapter() != null;
-			}
-		});
+		ExpandableListView list = waitForGroups(found);
 		found.onChildClick(list, null, 0, 0, 0);
 		final PackageOrderActivity order = next(found, PackageOrderActivity.class);
 		waitFor(new Callable<Boolean>() {
@@ -105,19 +91,11 @@ public class PackageTest extends AppTestBase {
 		type(order, R.id.text_name, "张三");
 		type(order, R.id.text_phone, "13800138000");
 		click(order.getWindow().getDecorView(), R.id.text_confirm);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return order.isFinishing();
-			}
-		});
+		waitForFinish(order);
 		TicketDetailActivity detail = next(order, TicketDetailActivity.class);
 		assertEquals("黄山宏村两日套票", text(detail, R.id.ticket_name));
 		assertEquals("总价：600.00", text(detail, R.id.ticket_total_price));
-		((RadioGroup) detail.findViewById(R.id.group)).check(R.id.imprest);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.edit_pass)).setText("123456");
-		click(dialog.findViewById(R.id.sure_payment));
+		pay(detail, R.id.imprest, "123456");
 		waitForToast("支付成功");
 		assertEquals(new BigDecimal("1400.00"), server.getBooking().balance("demo"));
 	}

@@ -12,17 +12,14 @@ import android.widget.ListView;
 import com.belvenix.zyborder.AppTestBase;
 import com.belvenix.zyborder.R;
 import com.belvenix.zyborder.adapter.SortAdapter;
-import com.belvenix.zyborder.entitys.CorpInfo;
 import com.belvenix.zyborder.entitys.SortModel;
 import com.belvenix.zyborder.util.CalendarUtil;
-import com.belvenix.zyborder.util.PerformanceUtil;
 import com.belvenix.zyborder.widget.SideBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.math.BigDecimal;
 import java.util.concurrent.Callable;
 
 public class TicketBookingTest extends AppTestBase {
@@ -124,13 +121,7 @@ public class TicketBookingTest extends AppTestBase {
 
 		click(form, R.id.search);
 		TicketSearchActivity search = next(main, TicketSearchActivity.class);
-		final ExpandableListView list = (ExpandableListView) search.findViewById(R.id.expandableListView);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getExpandableListAdapter() != null;
-			}
-		});
+		ExpandableListView list = waitForGroups(search);
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 		assertEquals("黄山风景区", list.getExpandableListAdapter().getGroup(0));
 		assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
@@ -151,13 +142,7 @@ public class TicketBookingTest extends AppTestBase {
 		intent.putExtra("VALUE", "黄山旅游");
 		intent.putExtra("CONTURNT", CalendarUtil.getDateTimeNow3());
 		TicketSearchActivity search = Robolectric.buildActivity(TicketSearchActivity.class, intent).setup().get();
-		final ExpandableListView list = (ExpandableListView) search.findViewById(R.id.expandableListView);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getExpandableListAdapter() != null;
-			}
-		});
+		ExpandableListView list = waitForGroups(search);
 		search.onChildClick(list, null, 0, child, child);
 		final TicketOrderActivity order = next(search, TicketOrderActivity.class);
 		waitFor(new Callable<Boolean>() {
@@ -210,12 +195,7 @@ public class TicketBookingTest extends AppTestBase {
 
 		click(order.getWindow().getDecorView(), R.id.text_confirm);
 		final TicketOrderActivity placed = order;
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return placed.isFinishing();
-			}
-		});
+		waitForFinish(placed);
 		TicketDetailActivity detail = next(order, TicketDetailActivity.class);
 		assertEquals("黄山学生票", text(detail, R.id.ticket_name));
 		assertEquals("3", text(detail, R.id.number));

@@ -3,8 +3,6 @@ package com.belvenix.zyborder.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.view.View;
 import android.widget.RadioGroup;
 
 import com.alipay.android.app.sdk.AliPayAnswers;
@@ -14,11 +12,9 @@ import com.belvenix.zyborder.entitys.Order;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.util.concurrent.Callable;
 
 public class TicketPayTest extends AppTestBase {
 
@@ -33,20 +29,8 @@ public class TicketPayTest extends AppTestBase {
 		type(order, R.id.text_name, "张三");
 		type(order, R.id.text_phone, "13800138000");
 		click(order.getWindow().getDecorView(), R.id.text_confirm);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return order.isFinishing();
-			}
-		});
+		waitForFinish(order);
 		return next(order, TicketDetailActivity.class);
-	}
-
-	private void pay(TicketDetailActivity detail, int method, String password) {
-		((RadioGroup) detail.findViewById(R.id.group)).check(method);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((android.widget.EditText) dialog.findViewById(R.id.edit_pass)).setText(password);
-		click(dialog.findViewById(R.id.sure_payment));
 	}
 
 	@Test
@@ -87,12 +71,7 @@ public class TicketPayTest extends AppTestBase {
 		final TicketDetailActivity detail = placeOrder(main);
 		Order order = (Order) detail.getIntent().getSerializableExtra("VALUE");
 		pay(detail, R.id.paypal, "123456");
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return detail.isFinishing();
-			}
-		});
+		waitForFinish(detail);
 		SuccessActivity success = next(detail, SuccessActivity.class);
 		assertEquals(order.getOrderCode(), text(success, R.id.order_number));
 		assertEquals("总价：230.00", text(success, R.id.ticket_total_price));

@@ -41,12 +41,7 @@ public class ContactsFragmentTest extends AppTestBase {
 
 	private static void save(final EditContactsActivity form) throws Exception {
 		click(form.getWindow().getDecorView(), R.id.text_save);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return form.isFinishing();
-			}
-		});
+		waitForFinish(form);
 	}
 
 	@Test
@@ -78,12 +73,7 @@ public class ContactsFragmentTest extends AppTestBase {
 		clickRow(list, 0);
 		final EditContactsActivity delete = next(main, EditContactsActivity.class);
 		click(delete.getWindow().getDecorView(), R.id.text_cancel);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return delete.isFinishing();
-			}
-		});
+		waitForFinish(delete);
 		list = showContacts(contacts, 2);
 		assertEquals("李小四 王五", names(list));
 	}
