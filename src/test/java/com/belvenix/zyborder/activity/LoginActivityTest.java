@@ -2,11 +2,14 @@ package com.belvenix.zyborder.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
 import com.belvenix.zyborder.AppTestBase;
 import com.belvenix.zyborder.R;
+import com.belvenix.zyborder.entitys.Consumer;
+import com.belvenix.zyborder.util.UserPerformanceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +47,29 @@ public class LoginActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void aSessionTakenOverElsewhereSendsTheAgentBackToLogin() throws Exception {
+		MainActivity main = loginDemo();
+		Consumer stale = UserPerformanceUtil.getUserInfo(main);
+		// the same agent logs in on another device, which ends this device's session
+		loginDemo();
+		UserPerformanceUtil.saveUserInfo(main, stale);
+		click(main.findViewById(R.id.menu_frame), R.id.text_contacts);
+		waitForToast("用户在其它地方登录");
+		assertEquals("", UserPerformanceUtil.getUserInfo(main).getLogin());
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aServerThatDoesNotAnswerIsANetworkError() throws Exception {
+		server.stop();
+		LoginActivity login = start();
+		fill(login, "demo", "123456", "TA001", "demo-private-key");
+		click(login.getWindow().getDecorView(), R.id.text_login);
+		waitForToast("网络错误");
+		assertTrue(!login.isFinishing());
+	}
+
+	@Test
 	public void blankFieldsAndWrongPasswordAreRefused() throws Exception {
 		LoginActivity login = start();
 		String[][] cases = {
@@ -59,6 +85,9 @@ public class LoginActivityTest extends AppTestBase {
 		fill(login, "demo", "wrong", "TA001", "demo-private-key");
 		click(login.getWindow().getDecorView(), R.id.text_login);
 		waitForToast("密码错误");
+		fill(login, "demo", "123456", "TA001", "another-key");
+		click(login.getWindow().getDecorView(), R.id.text_login);
+		waitForToast("签名错误");
 		assertTrue(!login.isFinishing());
 	}
 }
