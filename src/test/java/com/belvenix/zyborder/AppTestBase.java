@@ -68,6 +68,10 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		for (File log : server.receivedLogs()) {
+			log.delete();
+		}
+		logDir.delete();
 		// Each test's application installs the crash handler again over the last one: a device
 		// starts it once a process.
 		Thread.setDefaultUncaughtExceptionHandler(null);
@@ -154,6 +158,15 @@ public abstract class AppTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.edit_pass)).setText(password);
 		click(dialog.findViewById(R.id.sure_payment));
+	}
+
+	/** Taps row, which opens the calendar for host's result, picks day there and hands the result back. */
+	protected static void pickDay(Activity host, View row, String day) {
+		click(row);
+		Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
+		StarEndCalendarActivity calendar = Robolectric.buildActivity(StarEndCalendarActivity.class, request).setup().get();
+		calendar.OnClick(cellOf(calendar, day));
+		shadowOf(host).receiveResult(request, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
 	}
 
 	/** Taps row position of list. */

@@ -2,9 +2,7 @@ package com.belvenix.zyborder.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -18,7 +16,6 @@ import com.belvenix.zyborder.widget.RefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -35,15 +32,6 @@ public class HotelTest extends AppTestBase {
 		return CalendarUtil.nDaysAfterOneDateString(CalendarUtil.getDateTimeNow2(), days);
 	}
 
-	/** Picks day on the calendar the form opened, and hands the result back to the form. */
-	private static void pickDay(MainActivity main, View form, int row, String day) {
-		click(form, row);
-		Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
-		StarEndCalendarActivity calendar = Robolectric.buildActivity(StarEndCalendarActivity.class, request).setup().get();
-		calendar.OnClick(cellOf(calendar, day));
-		shadowOf(main).receiveResult(request, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
-	}
-
 	/** Searches the demo provider's rooms for two nights from tomorrow. */
 	private static HotelSearchActivity search(MainActivity main) throws Exception {
 		click(content(main).getView(), R.id.image_hotel);
@@ -54,8 +42,8 @@ public class HotelTest extends AppTestBase {
 		content(main).onResume();
 		click(form, R.id.search);
 		assertEquals("请选离店时间", ShadowToast.getTextOfLatestToast());
-		pickDay(main, form, R.id.startDate, inDays(1));
-		pickDay(main, form, R.id.endDate, inDays(3));
+		pickDay(main, form.findViewById(R.id.startDate), inDays(1));
+		pickDay(main, form.findViewById(R.id.endDate), inDays(3));
 		click(form, R.id.search);
 		final HotelSearchActivity search = next(main, HotelSearchActivity.class);
 		waitFor(new Callable<Boolean>() {

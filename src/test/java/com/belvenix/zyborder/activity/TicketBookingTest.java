@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -36,7 +37,7 @@ public class TicketBookingTest extends AppTestBase {
 		click(form, R.id.provider);
 		ProviderActivity provider = next(main, ProviderActivity.class);
 		assertEquals(0, ((ListView) provider.findViewById(R.id.listView)).getCount());
-		provider.onClick(null);
+		click(find(provider.getWindow().getDecorView(), "全部供应商"));
 		final AllProviderActivity all = next(provider, AllProviderActivity.class);
 		final ListView list = (ListView) all.findViewById(R.id.listView);
 		waitFor(new Callable<Boolean>() {
@@ -121,11 +122,24 @@ public class TicketBookingTest extends AppTestBase {
 
 		click(form, R.id.search);
 		TicketSearchActivity search = next(main, TicketSearchActivity.class);
-		ExpandableListView list = waitForGroups(search);
+		final ExpandableListView list = waitForGroups(search);
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 		assertEquals("黄山风景区", list.getExpandableListAdapter().getGroup(0));
 		assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
 		assertEquals("宏村", list.getExpandableListAdapter().getGroup(1));
+
+		// another day searches again
+		final ExpandableListAdapter first = list.getExpandableListAdapter();
+		String tomorrow = CalendarUtil.nDaysAfterOneDateString(CalendarUtil.getDateTimeNow2(), 1);
+		pickDay(search, search.findViewById(R.id.text_date), tomorrow);
+		assertEquals(CalendarUtil.changeFormat(tomorrow, CalendarUtil.STR_FOMATER_DATA, CalendarUtil.STR_FOMATER_DATA5),
+				text(search, R.id.text_date));
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getExpandableListAdapter() != first;
+			}
+		});
 
 		((android.widget.EditText) form.findViewById(R.id.key)).setText("不存在");
 		click(form, R.id.search);
