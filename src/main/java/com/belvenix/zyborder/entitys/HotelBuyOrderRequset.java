@@ -41,10 +41,6 @@ public class HotelBuyOrderRequset implements Serializable {
 		this.certificateNo = certificateNo;
 	}
 
-	public String getTotalNum() {
-		return totalNum;
-	}
-
 	public void setTotalNum(String totalNum) {
 		this.totalNum = totalNum;
 	}

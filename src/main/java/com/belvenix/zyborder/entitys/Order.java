@@ -158,10 +158,6 @@ public class Order implements Serializable {
 		this.totalPrice = totalPrice;
 	}
 
-	public String getOrderPrice() {
-		return orderPrice;
-	}
-
 	public void setOrderPrice(String orderPrice) {
 		this.orderPrice = orderPrice;
 	}
@@ -220,10 +216,6 @@ public class Order implements Serializable {
 
 	public void setPayMethod(String payMethod) {
 		this.payMethod = payMethod;
-	}
-
-	public String getSrc() {
-		return src;
 	}
 
 	public void setSrc(String src) {
