@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.belvenix.zyborder.activity.MainActivity;
 
+import com.belvenix.base.appliction.BaseUtilApplication;
+import com.belvenix.base.service.upload.BaseUploadService;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -51,5 +55,29 @@ public class UploadLogTest extends AppTestBase {
 		assertTrue(received.contains("登录成功"));
 		assertTrue(received.contains("crash for the log"));
 		assertEquals(0, savedLogs().length);
+	}
+
+	@Test
+	public void aLogTheServerDidNotTakeStaysForTheNextStart() throws Exception {
+		MainActivity main = loginDemo();
+		server.stop();
+		AppApplication application = (AppApplication) main.getApplication();
+		Field field = BaseUtilApplication.class.getDeclaredField("mBaseUploadService");
+		field.setAccessible(true);
+		final BaseUploadService service = (BaseUploadService) field.get(application);
+		application.startUploadService();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return service.isUpload();
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !service.isUpload();
+			}
+		});
+		assertEquals(1, savedLogs().length);
 	}
 }
