@@ -1,5 +1,6 @@
 package com.belvenix.zyborder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,6 +247,13 @@ public abstract class AppTestBase {
 			}
 		});
 		return page;
+	}
+
+	/** Shows each of the five tabs in turn and checks the order codes it lists. */
+	protected static void assertTabs(Fragment lists, String... tabs) throws Exception {
+		for (int i = 0; i < tabs.length; i++) {
+			assertEquals(tabs[i], codes(i == 0 ? page(lists, 0) : show(lists, i)));
+		}
 	}
 
 	protected static Fragment page(Fragment lists, int position) {

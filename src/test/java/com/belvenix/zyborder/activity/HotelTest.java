@@ -119,11 +119,7 @@ public class HotelTest extends AppTestBase {
 	public void hotelListsShowEachStateAndCancellingCreditsThePaidOrder() throws Exception {
 		MainActivity main = loginDemo();
 		Fragment lists = openLists(main, R.id.text_hotel);
-		assertEquals("H0001 H0002 H0003", codes(page(lists, 0)));
-		assertEquals("H0001", codes(show(lists, 1)));
-		assertEquals("H0002 H0003", codes(show(lists, 2)));
-		assertEquals("H0002", codes(show(lists, 3)));
-		assertEquals("H0003", codes(show(lists, 4)));
+		assertTabs(lists, "H0001 H0002 H0003", "H0001", "H0002 H0003", "H0002", "H0003");
 
 		RefreshListView all = list(page(lists, 0));
 		View row = all.getAdapter().getView(1, null, all);

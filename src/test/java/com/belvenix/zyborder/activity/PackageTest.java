@@ -104,11 +104,7 @@ public class PackageTest extends AppTestBase {
 	public void packageListsShowEachStateAndReturnWorks() throws Exception {
 		MainActivity main = loginDemo();
 		Fragment lists = openLists(main, R.id.text_package);
-		assertEquals("F0001 F0002 F0003", codes(page(lists, 0)));
-		assertEquals("F0001", codes(show(lists, 1)));
-		assertEquals("F0002 F0003", codes(show(lists, 2)));
-		assertEquals("F0002", codes(show(lists, 3)));
-		assertEquals("F0003", codes(show(lists, 4)));
+		assertTabs(lists, "F0001 F0002 F0003", "F0001", "F0002 F0003", "F0002", "F0003");
 
 		RefreshListView all = list(page(lists, 0));
 		TextView button = (TextView) all.getAdapter().getView(1, null, all).findViewById(R.id.submit);

@@ -29,11 +29,7 @@ public class TicketOrderListTest extends AppTestBase {
 	public void eachTabListsTheAgentsMatchingOrdersNewestFirst() throws Exception {
 		MainActivity main = loginDemo();
 		Fragment lists = openLists(main, R.id.text_ticket);
-		assertEquals("S0001 S0002 S0003 S0004", codes(page(lists, 0)));
-		assertEquals("S0001", codes(show(lists, 1)));
-		assertEquals("S0002 S0003 S0004", codes(show(lists, 2)));
-		assertEquals("S0002", codes(show(lists, 3)));
-		assertEquals("S0004", codes(show(lists, 4)));
+		assertTabs(lists, "S0001 S0002 S0003 S0004", "S0001", "S0002 S0003 S0004", "S0002", "S0004");
 
 		ViewPager pager = (ViewPager) lists.getView().findViewById(R.id.pager);
 		click(find(lists.getView(), "待付款"));
