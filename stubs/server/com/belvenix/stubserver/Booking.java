@@ -294,6 +294,15 @@ public class Booking {
 		return text == null || text.trim().isEmpty();
 	}
 
+	/** text as a number, or -1 when it is none, which no price matches. */
+	private static BigDecimal decimal(String text) {
+		try {
+			return new BigDecimal(text.trim());
+		} catch (RuntimeException e) {
+			return BigDecimal.ONE.negate();
+		}
+	}
+
 	private static int parseInt(String text) {
 		try {
 			return Integer.parseInt(text.trim());
@@ -302,10 +311,11 @@ public class Booking {
 		}
 	}
 
-	/** At most param's length (100 when it has none) of list. */
+	/** At most param's length (100 when it has none) of list, from its firstResult on. */
 	private static <T> List<T> limit(List<T> list, MobileSearchParam param) {
 		int length = param == null || blank(param.getLength()) ? 100 : parseInt(param.getLength());
-		return new ArrayList<T>(list.subList(0, Math.min(length, list.size())));
+		int first = Math.min(param == null || blank(param.getFirstResult()) ? 0 : parseInt(param.getFirstResult()), list.size());
+		return new ArrayList<T>(list.subList(first, Math.min(first + length, list.size())));
 	}
 
 	private static <T> List<T> nullIfEmpty(List<T> list) {
@@ -492,16 +502,19 @@ public class Booking {
 		String goodsCode;
 		String occDate;
 		int quantity;
+		String totalPrice;
 		if (family) {
 			FamilyOrder line = wanted.getFamilyOrders().getFamilyOrder().get(0);
 			goodsCode = line.getGoodsCode();
 			occDate = line.getOccDate();
 			quantity = parseInt(line.getQuantity());
+			totalPrice = line.getTotalPrice();
 		} else {
 			ScenicOrder line = wanted.getScenicOrders().getScenicOrder();
 			goodsCode = line.getGoodsCode();
 			occDate = line.getOccDate();
 			quantity = parseInt(line.getQuantity());
+			totalPrice = line.getTotalPrice();
 		}
 		Goods item = goods(goodsCode);
 		if (item == null) {
@@ -509,6 +522,9 @@ public class Booking {
 		}
 		if (quantity < 1 || quantity > item.storeNum) {
 			return failure(request, "库存不足");
+		}
+		if (totalPrice != null && item.price.multiply(BigDecimal.valueOf(quantity)).compareTo(decimal(totalPrice)) != 0) {
+			return failure(request, "订单金额不符");
 		}
 		item.storeNum -= quantity;
 		Booked booked = book(agent, family ? "family" : "scenic", wanted.getLinkName(), wanted.getLinkMobile(),

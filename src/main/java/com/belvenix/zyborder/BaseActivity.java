@@ -126,7 +126,6 @@ public abstract class BaseActivity extends Activity {
                     isRegister = false;
                 }
                 if (isRegister) {
-                    ShowToast(editText.getText().toString().trim());
                     // context only builds the Intent; the activity is started from this activity.
                     Intent intent=new Intent(context, cls);
                     startActivity(intent);

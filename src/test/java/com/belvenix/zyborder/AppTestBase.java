@@ -26,10 +26,13 @@ import com.belvenix.stubserver.StubServer;
 import com.belvenix.zyborder.activity.LoginActivity;
 import com.belvenix.zyborder.activity.MainActivity;
 import com.belvenix.zyborder.activity.StarEndCalendarActivity;
+import com.belvenix.zyborder.activity.TicketDetailActivity;
 import com.belvenix.zyborder.calendar.DateWidgetDayCell;
+import com.belvenix.zyborder.entitys.Consumer;
 import com.belvenix.zyborder.entitys.CorpInfo;
 import com.belvenix.zyborder.util.CalendarUtil;
 import com.belvenix.zyborder.util.PerformanceUtil;
+import com.belvenix.zyborder.util.UserPerformanceUtil;
 import com.belvenix.zyborder.widget.RefreshListView;
 
 import org.junit.After;
@@ -92,6 +95,13 @@ public abstract class AppTestBase {
 		click(login.getWindow().getDecorView(), R.id.text_login);
 		waitForToast("登录成功");
 		return next(login, MainActivity.class);
+	}
+
+	/** The same agent logs in on another device, which ends the session that main keeps. */
+	protected static void takeOverSession(MainActivity main) throws Exception {
+		Consumer stale = UserPerformanceUtil.getUserInfo(main);
+		loginDemo();
+		UserPerformanceUtil.saveUserInfo(main, stale);
 	}
 
 	/** The fragment shown in the main screen's content area. */
@@ -159,6 +169,15 @@ public abstract class AppTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.edit_pass)).setText(password);
 		click(dialog.findViewById(R.id.sure_payment));
+	}
+
+	/** Confirms an order form for 张三 and returns the detail screen that the placed order opens. */
+	protected static TicketDetailActivity confirm(Activity order) throws Exception {
+		type(order, R.id.text_name, "张三");
+		type(order, R.id.text_phone, "13800138000");
+		click(order.getWindow().getDecorView(), R.id.text_confirm);
+		waitForFinish(order);
+		return next(order, TicketDetailActivity.class);
 	}
 
 	/** Taps row, which opens the calendar for host's result, picks day there and hands the result back. */

@@ -1,6 +1,7 @@
 package com.belvenix.zyborder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.belvenix.zyborder.activity.MainActivity;
@@ -27,6 +28,7 @@ public class UploadLogTest extends AppTestBase {
 	@Test
 	public void loginAndCrashLogsAreUploadedOnTheNextStart() throws Exception {
 		MainActivity main = loginDemo();
+		assertSame(main.getApplication(), BaseUtilApplication.getInstance());
 		Thread crashing = new Thread(() -> {
 			throw new IllegalStateException("crash for the log");
 		});

@@ -37,6 +37,9 @@ public class BaseUtilApplication extends Application{
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		if (this instanceof BaseApplication) {
+			instance = (BaseApplication) this;
+		}
 	}
 	
 	public void startUploadService() {
@@ -44,7 +47,7 @@ public class BaseUtilApplication extends Application{
 		Intent intent = new Intent(this.getApplicationContext(),BaseUploadService.class);
 		// BIND_AUTO_CREATE creates the service if needed. Until onServiceConnected runs,
 		// mBaseUploadService is null and uplodLog stores nothing.
-		bindService(intent, mUploadServiceConnection, BIND_AUTO_CREATE); // 自动创建上传服务
+		isBind = bindService(intent, mUploadServiceConnection, BIND_AUTO_CREATE); // 自动创建上传服务
 	}
 	
 	public void stopUploadService(){
@@ -96,7 +99,7 @@ public class BaseUtilApplication extends Application{
 	}
 	
 	/**
-	 * Created on the first call; later calls return the same object.
+	 * The running application once it is created; before that, an object made on the first call.
 	 */
 	public static BaseApplication getInstance(){
 		if(instance == null){

@@ -251,8 +251,8 @@ public class AllProviderActivity extends BaseActivity {
 
 		@Override
 		public void onTouchingLetterChanged(String s) {
-			// 该字母首次出现的位置
-			int position = adapter.getPositionForSection(s.charAt(0));
+			// 该字母首次出现的位置; none while no supplier list has loaded
+			int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
 			if (position != -1) {
 				mListView.setSelection(position);
 			}

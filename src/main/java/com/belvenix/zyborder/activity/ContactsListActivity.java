@@ -165,10 +165,11 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
 				// The list is replaced rather than appended to, so positions passed to onItemClick
 				// index the latest response.
 				usrLinkMans = mGetDataTask.getPwbResponse().getUsrLinkMans().getUsrLinkMans();
-				if(usrLinkMans!=null && usrLinkMans.size()>0){
-					if(usrLinkMans.size()>0){
+				if(usrLinkMans!=null && usrLinkMans.size()>0 || !"成功".equals(mGetDataTask.getPwbResponse().getDescription())){
+					if(usrLinkMans!=null && usrLinkMans.size()>0){
 						adapter.setContentArray(usrLinkMans, false);
 					}else{
+						adapter.setContentArray(new ArrayList<UsrLinkMan>(), false);
 						if("用户在其它地方登录".equals(mGetDataTask.getPwbResponse().getDescription())){
 							UserPerformanceUtil.saveUserInfo(ContactsListActivity.this, null);
 							Intent intent = new Intent(ContactsListActivity.this, LoginActivity.class);
@@ -178,7 +179,8 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
 						ShowToast(mGetDataTask.getPwbResponse().getDescription());
 					}
 				}else{
-					// A null or empty list ends here with a toast instead of updating the adapter.
+					// A successful reply with no contacts empties the rows and says so.
+					adapter.setContentArray(new ArrayList<UsrLinkMan>(), false);
 					ShowToast("暂时没有常用联系人,请先添加!");
 				}
 			} else {

@@ -128,6 +128,7 @@ public class HotelSearchActivity extends BaseActivity implements ExpandableListV
 							}
 						}else{
 							ShowToast("找不到响应酒店");
+							disDialog();
 							finish();
 							return;
 						}

@@ -46,8 +46,10 @@ import com.belvenix.zyborder.widget.Titlebar;
 import com.thoughtworks.xstream.XStream;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Order form for one ticket or package ticket. On open it looks up refund rules and validity for
@@ -253,11 +255,12 @@ public class PackageOrderActivity extends BaseActivity implements
 	/**
 	 * Shows the count and total, and stores the total in sum. Example: 3 tickets at 19.9 format as
 	 * "59.70", and Float.valueOf then displays "￥59.7". The pattern ".00" has no integer digit, so
-	 * 0.5 formats as ".50" and displays as 0.5.
+	 * 0.5 formats as ".50" and displays as 0.5. The point is always '.', so Float.valueOf reads
+	 * the text in any locale.
 	 */
 	private void calculationSum(int count, float price) {
 		String stringCount = "共 <font color='#FF0000'>" + count + "</font> 张";
-		DecimalFormat decimalFormat = new DecimalFormat(".00");
+		DecimalFormat decimalFormat = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
 		mTvSumCount.setText(Html.fromHtml(stringCount));
 		sum = count * price;
 		String stringPrice = "合计:<font color='#FF0000'>￥"
@@ -289,15 +292,14 @@ public class PackageOrderActivity extends BaseActivity implements
 			order.setCertificateNo(mTvIdcard.getText().toString().trim());
 			order.setLinkName(mTvName.getText().toString().trim());
 			order.setLinkMobile(mTvPhone.getText().toString().trim());
-			// The order price is String.valueOf of the raw float sum, not the two-decimal text
-			// shown on screen.
-			order.setOrderPrice(String.valueOf(sum));
+			// The order price is the float sum rounded to the two decimals shown on screen.
+			order.setOrderPrice(StringUtil.saveTwoNumber(String.valueOf(sum)));
 			order.setPayMethod("vm");
 			FamilyOrders familyOrders = new FamilyOrders();
 			FamilyOrder familyOrder = new FamilyOrder();
-			familyOrder.setTotalPrice(String.valueOf(sum));
+			familyOrder.setTotalPrice(StringUtil.saveTwoNumber(String.valueOf(sum)));
 			familyOrder.setPrice(price);
-			familyOrder.setTotalPrice(String.valueOf(sum));
+			familyOrder.setTotalPrice(StringUtil.saveTwoNumber(String.valueOf(sum)));
 			// Quantity comes from the picker and the play date from the displayed text, so both
 			// reflect what the user saw when tapping confirm.
 			familyOrder.setQuantity(String.valueOf(mNumerPick.getCount()));
@@ -384,21 +386,23 @@ public class PackageOrderActivity extends BaseActivity implements
 								.getFamilyOrder();
 						FamilyOrder familyOrderData = null;
 						// Later entries overwrite earlier ones, so the last family order flagged
-						// isVm "T" supplies the summary fields.
+						// isVm "T" supplies the summary fields; with none, the order keeps its own.
 						for (FamilyOrder familyOrder : familyList) {
 							if ("T".equals(familyOrder.getIsVm())) {
 								familyOrderData = familyOrder;
 							}
 						}
 						
-						order.setName(familyOrderData.getGoodsName());
-						order.setStartDate(familyOrderData.getStartDate());
-						order.setEndDate(familyOrderData.getEndDate());
-						order.setOccDate(familyOrderData.getOccDate());
-						order.setPrice(familyOrderData.getPrice());
-						order.setQuantity(familyOrderData.getQuantity());
-						order.setCorpName(familyOrderData.getCorpName());
-						order.setTotalPrice(familyOrderData.getTotalPrice());
+						if (familyOrderData != null) {
+							order.setName(familyOrderData.getGoodsName());
+							order.setStartDate(familyOrderData.getStartDate());
+							order.setEndDate(familyOrderData.getEndDate());
+							order.setOccDate(familyOrderData.getOccDate());
+							order.setPrice(familyOrderData.getPrice());
+							order.setQuantity(familyOrderData.getQuantity());
+							order.setCorpName(familyOrderData.getCorpName());
+							order.setTotalPrice(familyOrderData.getTotalPrice());
+						}
 						Intent intent = new Intent(PackageOrderActivity.this,
 								TicketDetailActivity.class);
 						intent.putExtra(ConstantUtil.INPUT_KEY, "3");

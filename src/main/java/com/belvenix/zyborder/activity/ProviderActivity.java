@@ -126,5 +126,8 @@ public class ProviderActivity extends BaseActivity {
 				dataList.add(corpInfo);
 			}
 		}
+		if (c != null) {
+			c.close();
+		}
 	}
 }

@@ -395,8 +395,7 @@ public class TicketDetailActivity extends BaseActivity implements
 								.getUserInfo(context).getPass())) {
 					dialog.dismiss();
 					orderPayMethod();
-				} else if (!passwrod.equals(UserPerformanceUtil
-						.getUserInfo(context).getPass())) {
+				} else if (!StringUtil.isBlank(passwrod)) {
 
 					ShowToast("密码错误");
 				} else {

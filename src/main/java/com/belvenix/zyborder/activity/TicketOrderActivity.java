@@ -40,6 +40,8 @@ import com.belvenix.zyborder.widget.Titlebar;
 import com.thoughtworks.xstream.XStream;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class TicketOrderActivity extends BaseActivity implements
 		OnClickListener {
@@ -241,11 +243,12 @@ public class TicketOrderActivity extends BaseActivity implements
 		// The count is shown as HTML so only the number is red. For 3 tickets at 12.5 the lines
 		// read "共 3 张" and "合计:￥37.5".
 		String str = "共 <font color='#FF0000'>" + count + "</font> 张";
-		DecimalFormat df = new DecimalFormat(".00");
+		DecimalFormat df = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
 		mTvSumCount.setText(Html.fromHtml(str));
 		sum = count * money;
 		// The total is formatted to two decimals and then parsed back into a Float, so trailing
-		// zeros drop out: 37.50 is shown as 37.5. The field sum keeps the unrounded product.
+		// zeros drop out: 37.50 is shown as 37.5. The point is always '.', so Float.valueOf reads
+		// the text in any locale. The field sum keeps the unrounded product.
 		str = "合计:<font color='#FF0000'>￥" + Float.valueOf(df.format(sum))
 				+ "</font>";
 		mTvSumPrice.setText(Html.fromHtml(str));
@@ -277,14 +280,14 @@ public class TicketOrderActivity extends BaseActivity implements
 			order.setCertificateNo(mTvIdcard.getText().toString().trim());
 			order.setLinkName(mTvName.getText().toString().trim());
 			order.setLinkMobile(mTvPhone.getText().toString().trim());
-			// The order price and the scenic order total take the text of the unrounded float sum,
-			// not the two-decimal value on screen.
-			order.setOrderPrice(String.valueOf(sum));
+			// The order price and the scenic order total are the float sum rounded to the two
+			// decimals shown on screen.
+			order.setOrderPrice(StringUtil.saveTwoNumber(String.valueOf(sum)));
 			// The pay method is always sent as "alipay".
 			order.setPayMethod("alipay");
 			ScenicOrders sos = new ScenicOrders();
 			ScenicOrder so = new ScenicOrder();
-			so.setTotalPrice(String.valueOf(sum));
+			so.setTotalPrice(StringUtil.saveTwoNumber(String.valueOf(sum)));
 			so.setPrice(price);
 			so.setQuantity(String.valueOf(mNumerPick.getCount()));
 			so.setOccDate(mTvDate.getText().toString());

@@ -30,15 +30,15 @@ import java.util.List;
 public class HotelRefreshListAdapter extends BaseAdapter {
     private List<SubOrderMobile> data = new ArrayList<SubOrderMobile>();
     /**
-     * The context is static, so every instance uses the activity of whichever adapter was built
-     * last.
+     * The activity given to this adapter's constructor, which its click listeners start screens
+     * from.
      */
-    private static Context context;
+    private Context context;
 
     private String text;
 
     public HotelRefreshListAdapter(FragmentActivity activity, List<SubOrderMobile> data) {
-        HotelRefreshListAdapter.context = activity;
+        this.context = activity;
         // The caller's list is stored by reference, not copied, so later changes to it show on the
         // next notifyDataSetChanged.
         this.data = data;
@@ -66,7 +66,7 @@ public class HotelRefreshListAdapter extends BaseAdapter {
         ViewHolder holder;
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(HotelRefreshListAdapter.context).inflate(R.layout.item_ticket, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_ticket, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -75,8 +75,8 @@ public class HotelRefreshListAdapter extends BaseAdapter {
         SubOrderMobile resource = data.get(position);
         holder.setResource(resource);
 
-        // Each Show method sets every state-dependent view because rows are recycled; a pay status
-        // other than wait_pay, payed or blank leaves them as the recycled row had them.
+        // Each Show method sets every state-dependent view because rows are recycled; a pay or
+        // check status that matches none of these values shows the row as invalid.
         if ("wait_pay".equals(resource.getPayStatus())) {
             holder.ShowPendingPaymentView(resource);
         } else if ("payed".equals(resource.getPayStatus()) || StringUtil.isBlank(resource.getPayStatus())) {
@@ -86,9 +86,11 @@ public class HotelRefreshListAdapter extends BaseAdapter {
                 holder.ShowChickingView(resource);
             } else if ("checked".equals(resource.getCheckStatus())) {
                 holder.ShowTradingSuccess(resource);
-            } else if (resource.getPayStatus() == null || StringUtil.isBlank(resource.getPayStatus()) || resource == null) {
+            } else {
                 holder.ShowDefoult(resource);
             }
+        } else {
+            holder.ShowDefoult(resource);
         }
         // This runs after the state branch, so the check and return counts are always visible,
         // whatever the Show method set.
@@ -131,14 +133,14 @@ public class HotelRefreshListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // The label is read at click time, so it reflects whichever Show method last
-                    // ran on this row; "检票中" and any other label give an empty type.
+                    // ran on this row; "待检票" and "检票中" give "1", any other label an empty type.
                     String butStr = submitButton.getText().toString();
                     String type = "";
                     if ("待付款".equals(butStr)) {
                         type = "3";
                     } else if ("已检票".equals(butStr)) {
                         type = "4";
-                    } else if ("待检票".equals(butStr)) {
+                    } else if ("待检票".equals(butStr) || "检票中".equals(butStr)) {
                         type = "1";
                     } 
 

@@ -30,10 +30,10 @@ public class PackageRefreshListAdapter extends BaseAdapter {
 
 	private List<SubOrderMobile> data = new ArrayList<SubOrderMobile>();
 	/**
-	 * Static, so every instance and every click listener uses the activity given to the most
-	 * recent constructor.
+	 * The activity given to this adapter's constructor, which its click listeners start screens
+	 * from.
 	 */
-	private static Context context;
+	private Context context;
 	private String text;
 
 	public PackageRefreshListAdapter(FragmentActivity activity,
@@ -73,8 +73,8 @@ public class PackageRefreshListAdapter extends BaseAdapter {
 		holder.setResource(ticket);
 		System.out.println("----支付状态---->" + ticket.getPayStatus() + "----检票状态--->" + ticket.getCheckStatus());
 		// Pay status decides first. A blank pay status is treated like "payed", and the check
-		// status then picks the view. If the pay or check status matches none of these values, no
-		// Show method runs and the recycled row keeps its previous state.
+		// status then picks the view. A pay or check status that matches none of these values
+		// shows the row as invalid, so a recycled row keeps nothing of its previous order.
 		if ("wait_pay".equals(ticket.getPayStatus())//待支付
 				) {
 			holder.ShowPendingPaymentView(ticket);
@@ -90,12 +90,11 @@ public class PackageRefreshListAdapter extends BaseAdapter {
 			} else if ("checked".equals(ticket
 					.getCheckStatus())) {// 交易成功
 				holder.ShowTradingSuccess(ticket);
-			} else if (ticket.getPayStatus() == null||
-					StringUtil.isBlank(ticket
-					.getPayStatus()) || ticket==null) {
-				
+			} else {
 				holder.ShowDefoult(ticket);
 			}
+		} else {
+			holder.ShowDefoult(ticket);
 		}
 
 		// Runs after every Show method, so the check and return counts always end up visible. This

@@ -38,8 +38,8 @@ public class SearchAdapter extends BaseExpandableListAdapter {
 	 */
 	public void setData(ArrayList<ScenicInfo> data, boolean clear,
 			int ticketType) {
-		if (clear) {
-			data.clear();
+		if (clear && this.data != null) {
+			this.data.clear();
 		}
 		this.data = data;
 		this.ticketType =ticketType;

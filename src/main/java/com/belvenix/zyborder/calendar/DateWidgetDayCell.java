@@ -314,7 +314,7 @@ public class DateWidgetDayCell extends View
 			int iTextPosX = (int) rect.left + ((int) rect.width() >> 1) - ((int) pt.measureText(sDate) >> 1);
 			int iTextPosY = (int) (getHeight() - (getHeight() - getTextHeight()) / 2 - pt.getFontMetrics().bottom);
 			
-			int ipricePosX = (int) rect.centerY() - ((int) pricePt.measureText(sDatePrice));
+			int ipricePosX = (int) rect.centerX() - ((int) pricePt.measureText(sDatePrice) >> 1);
 			int ipricePosY = (int) rect.bottom + (int) -pricePt.ascent() - getPriceTextHeight();
 
 			if (!bSelected && !bFocused)

@@ -13,7 +13,7 @@ import java.io.Serializable;
 @XStreamAlias("PWBRequest")
 public class PWBRequest implements Serializable {
     private static final long      serialVersionUID = 1L;
-    private Context                content;
+    private transient Context      content;
     /**
      * None of these fields carries its own alias, so field names double as element names. Renaming
      * one changes the XML sent.

@@ -160,11 +160,12 @@ public class ContactsFragment extends BaseFragment implements
 			if (result == TaskResult.OK) {
 				usrLinkMans = mGetDataTask.getPwbResponse().getUsrLinkMans()
 						.getUsrLinkMans();
-				// A null list and an empty list both take this branch, and the adapter keeps
-				// showing its previous rows.
+				// A null list and an empty list both take this branch, which empties the rows, so
+				// that no row is left that usrLinkMans no longer holds.
 				if (usrLinkMans != null && usrLinkMans.size() > 0) {
 					adapter.setContentArray(usrLinkMans, false);
 				} else {// 如果用户在其它地方登录则跳转到登录界面
+					adapter.setContentArray(new ArrayList<UsrLinkMan>(), false);
 					if ("用户在其它地方登录"
 							.equals(mGetDataTask.getPwbResponse()
 									.getDescription())) {

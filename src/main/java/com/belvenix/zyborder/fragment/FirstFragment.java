@@ -106,9 +106,9 @@ public class FirstFragment extends BaseFragment {
 			identityInfo.setSessionId(consumer.getUserId());
 			pwRequest.setIdentityInfo(identityInfo);
 			MobileSearchParam m = new MobileSearchParam();
-			// index 0 gives offset 0 and length 10. index 1 gives offset 1 and length 20. index 2
-			// gives offset 2 and length 30.
-			m.setFirstResult(String.valueOf(index)); // 开始读取位置
+			// Each load asks again from the first order, for (index + 1) * 10 of them: index 0 gives
+			// firstResult 0 and length 10, index 1 gives 0 and 20.
+			m.setFirstResult("0"); // 开始读取位置
 			m.setLength(String.valueOf((index+1)*10)); // 长度 第一次为10条
 			m.setOrderType("scenic");// 订单类型 "scenic" 景区
 			// Empty strings are sent instead of null, so XStream still writes these elements.

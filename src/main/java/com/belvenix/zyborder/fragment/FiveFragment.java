@@ -54,13 +54,18 @@ public class FiveFragment extends BaseFragment {
 
 	@Override
 	protected int initData() {
+		// A page that the pager shows before it is attached loads here, once its views exist.
+		if (getUserVisibleHint()) {
+			index = 0;
+			getOrderData();
+		}
 		return 1;
 	}
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// This fragment has no onResume load, so this is its only automatic fetch. isAdded keeps
-		// it from running before getActivity and getResources are usable.
+		// This fragment has no onResume load. isAdded keeps this from running before getActivity
+		// and getResources are usable; a page shown before that loads in initData.
 		if (isVisibleToUser && isAdded()) { // 当前在使用这个fragment，并且fragment已经加载完成
 			index = 0;
 			getOrderData();
@@ -89,8 +94,9 @@ public class FiveFragment extends BaseFragment {
 			identityInfo.setSessionId(consumer.getUserId());
 			pwRequest.setIdentityInfo(identityInfo);
 			MobileSearchParam m = new MobileSearchParam();
-			m.setFirstResult(String.valueOf(index)); // 开始读取位置
-			// index 0 gives offset 0 and length 10. index 1 gives offset 1 and length 20.
+			m.setFirstResult("0"); // 开始读取位置
+			// Each load asks again from the first order, for (index + 1) * 10 of them: index 0 gives
+			// firstResult 0 and length 10, index 1 gives 0 and 20.
 			m.setLength(String.valueOf((index+1)*10)); // 长度 第一次为10条
 			m.setOrderType("scenic");// 订单类型 "scenic" 景区
 			m.setOrderPayStatus("");// 订单支付状态

@@ -114,6 +114,11 @@ public class FoureFragment extends BaseFragment {
 
 	@Override
 	protected int initData() {
+		// A page that the pager shows before it is attached loads here, once its views exist.
+		if (getUserVisibleHint()) {
+			index = 0;
+			getOrderData();
+		}
 		return 1;
 	}
 
@@ -151,9 +156,9 @@ public class FoureFragment extends BaseFragment {
 			pwbRequest.setIdentityInfo(identityInfo);
 
 			MobileSearchParam mobileSearchParam = new MobileSearchParam();
-			// firstResult is index and length is (index + 1) * 10. Index 0 gives 0 and 10; index 2
-			// gives 2 and 30.
-			mobileSearchParam.setFirstResult(String.valueOf(index));
+			// Each load asks again from the first order, for (index + 1) * 10 of them: index 0 gives
+			// firstResult 0 and length 10, index 1 gives 0 and 20.
+			mobileSearchParam.setFirstResult("0");
 			mobileSearchParam.setLength(String.valueOf((index + 1) * 10));
 			mobileSearchParam.setOrderType("scenic");
 			mobileSearchParam.setOrderPayStatus("payed");

@@ -168,8 +168,9 @@ public class HotelFirstFragment extends BaseFragment {
 			pwbRequest.setIdentityInfo(identityInfo);
 
 			MobileSearchParam mobileSearchParam = new MobileSearchParam();
-			// firstResult is index and length is (index + 1) * 10. Index 1 gives 1 and 20.
-			mobileSearchParam.setFirstResult(String.valueOf(index));
+			// Each load asks again from the first order, for (index + 1) * 10 of them: index 0 gives
+			// firstResult 0 and length 10, index 1 gives 0 and 20.
+			mobileSearchParam.setFirstResult("0");
 			mobileSearchParam.setLength(String.valueOf((index + 1) * 10));
 			mobileSearchParam.setOrderType("hotel");
 			// Empty pay and check status values are sent in place of fixed filter values.

@@ -141,6 +141,11 @@ public class HotelFiveFragment extends BaseFragment {
 	@Override
 	protected int initData() {
 
+		// A page that the pager shows before it is attached loads here, once its views exist.
+		if (getUserVisibleHint()) {
+			index = 0;
+			getOrderData();
+		}
 		return 1;
 	}
 
@@ -179,9 +184,9 @@ public class HotelFiveFragment extends BaseFragment {
 			identityInfo.setSessionId(consumer.getUserId());
 			pwbRequest.setIdentityInfo(identityInfo);
 			MobileSearchParam mobileSearchParam = new MobileSearchParam();
-			mobileSearchParam.setFirstResult(String.valueOf(index));
-			// The length grows with the page. For example, index 0 sends firstResult "0" and
-			// length "10", and index 1 sends "1" and "20".
+			mobileSearchParam.setFirstResult("0");
+			// Each load asks again from the first order, for (index + 1) * 10 of them: index 0 gives
+			// firstResult 0 and length 10, index 1 gives 0 and 20.
 			mobileSearchParam.setLength(String.valueOf((index + 1) * 10));
 			mobileSearchParam.setOrderType("hotel");
 			mobileSearchParam.setOrderPayStatus("");

@@ -94,6 +94,10 @@ public class HotelFromFragment extends BaseFragment {
 
 		mTVstart_time.setText(start_time);
 		mTVend_time.setText(end_time);
+		// A page that the pager shows before it is attached loads here, once its views exist.
+		if (getUserVisibleHint()) {
+			getOrderFromData();
+		}
 		return 1;
 	}
 

@@ -55,6 +55,11 @@ public class HotelSecondFragment extends BaseFragment {
 
 	@Override
 	protected int initData() {
+		// A page that the pager shows before it is attached loads here, once its views exist.
+		if (getUserVisibleHint()) {
+			index = 0;
+			getOrderData();
+		}
 		return 1;
 	}
 
@@ -95,9 +100,9 @@ public class HotelSecondFragment extends BaseFragment {
 			mPWBRequest.setIdentityInfo(mIdentityInfo);
 
 			MobileSearchParam mobileSearchParam = new MobileSearchParam();
-			// First result is index, and length grows by 10 per load. Index 0 asks for 0 and 10;
-			// index 2 asks for 2 and 30.
-			mobileSearchParam.setFirstResult(String.valueOf(index));
+			// Each load asks again from the first order, for (index + 1) * 10 of them: index 0 gives
+			// firstResult 0 and length 10, index 1 gives 0 and 20.
+			mobileSearchParam.setFirstResult("0");
 			mobileSearchParam.setLength(String.valueOf((index + 1) * 10));
 
 			mobileSearchParam.setOrderType("hotel");

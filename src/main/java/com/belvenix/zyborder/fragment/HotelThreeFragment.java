@@ -54,6 +54,11 @@ public class HotelThreeFragment extends BaseFragment {
 
 	@Override
 	protected int initData() {
+		// A page that the pager shows before it is attached loads here, once its views exist.
+		if (getUserVisibleHint()) {
+			index = 0;
+			getOrderData();
+		}
 		return 1;
 	}
 		
@@ -172,9 +177,9 @@ public class HotelThreeFragment extends BaseFragment {
 			pwbRequest.setIdentityInfo(identityInfo);
 
 			MobileSearchParam mobileSearchParam = new MobileSearchParam();			
-			// With index 0 this sends firstResult 0 and length 10. With index 1 it sends
-			// firstResult 1 and length 20, and with index 2 it sends 2 and 30.
-			mobileSearchParam.setFirstResult(String.valueOf(index));
+			// Each load asks again from the first order, for (index + 1) * 10 of them: index 0 gives
+			// firstResult 0 and length 10, index 1 gives 0 and 20.
+			mobileSearchParam.setFirstResult("0");
 			mobileSearchParam.setLength(String.valueOf((index+1)*10));
 			mobileSearchParam.setOrderType("hotel");
 			//已付款

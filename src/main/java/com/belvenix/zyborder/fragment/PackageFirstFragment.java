@@ -183,9 +183,9 @@ public class PackageFirstFragment extends BaseFragment  {
 			pwbRequest.setIdentityInfo(identityInfo);
 
 			MobileSearchParam mobileSearchParam = new MobileSearchParam();			
-			// With index 0 this sends firstResult 0 and length 10. With index 2 it sends
-			// firstResult 2 and length 30.
-			mobileSearchParam.setFirstResult(String.valueOf(index));
+			// Each load asks again from the first order, for (index + 1) * 10 of them: index 0 gives
+			// firstResult 0 and length 10, index 1 gives 0 and 20.
+			mobileSearchParam.setFirstResult("0");
 			mobileSearchParam.setLength(String.valueOf((index+1)*10));
 			mobileSearchParam.setOrderType("family");
 			// Empty pay and check statuses are sent as they are, with no filter set here.

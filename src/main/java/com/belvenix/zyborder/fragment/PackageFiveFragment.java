@@ -56,6 +56,11 @@ public class PackageFiveFragment extends BaseFragment {
 
 	@Override
 	protected int initData() {
+		// A page that the pager shows before it is attached loads here, once its views exist.
+		if (getUserVisibleHint()) {
+			index = 0;
+			getOrderData();
+		}
 		return 1;
 	}
 	
@@ -92,8 +97,9 @@ public class PackageFiveFragment extends BaseFragment {
 			identityInfo.setSessionId(mconsumer.getUserId());
 			pwbRequest.setIdentityInfo(identityInfo);
 			MobileSearchParam mobileSearchParam = new MobileSearchParam();
-			// Example: index 0 sends firstResult "0" and length "10". Index 2 sends "2" and "30".
-			mobileSearchParam.setFirstResult(String.valueOf(index));
+			// Each load asks again from the first order, for (index + 1) * 10 of them: index 0 gives
+			// firstResult 0 and length 10, index 1 gives 0 and 20.
+			mobileSearchParam.setFirstResult("0");
 			mobileSearchParam.setLength(String.valueOf((index+1)*10));
 			mobileSearchParam.setOrderType("family");
 			mobileSearchParam.setOrderPayStatus("");

@@ -56,6 +56,11 @@ public class PackageFoureFragment extends BaseFragment {
 
 	@Override
 	protected int initData() {
+		// A page that the pager shows before it is attached loads here, once its views exist.
+		if (getUserVisibleHint()) {
+			index = 0;
+			getOrderData();
+		}
 		return 1;
 	}
 	
@@ -91,9 +96,9 @@ public class PackageFoureFragment extends BaseFragment {
 			identityInfo.setSessionId(mconsumer.getUserId());
 			pwbRequest.setIdentityInfo(identityInfo);
 			MobileSearchParam mobileSearchParam = new MobileSearchParam();
-			// The length grows with index: index 0 gives firstResult "0" and length "10", and
-			// index 1 gives "1" and "20".
-			mobileSearchParam.setFirstResult(String.valueOf(index));
+			// Each load asks again from the first order, for (index + 1) * 10 of them: index 0 gives
+			// firstResult 0 and length 10, index 1 gives 0 and 20.
+			mobileSearchParam.setFirstResult("0");
 			mobileSearchParam.setLength(String.valueOf((index+1)*10));
 			mobileSearchParam.setOrderType("family");
 			mobileSearchParam.setOrderPayStatus("payed");

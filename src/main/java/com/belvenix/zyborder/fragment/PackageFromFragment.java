@@ -113,6 +113,10 @@ public class PackageFromFragment extends BaseFragment {
 
             }
         });
+        // A page that the pager shows before it is attached loads here, once its views exist.
+        if (getUserVisibleHint()) {
+            getOrderFromData();
+        }
 
         return 1;
     }
@@ -120,8 +124,8 @@ public class PackageFromFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // The saved range is read again on each show, so this tab picks up whatever range was
-        // stored last.
-        if (isVisibleToUser) {
+        // stored last. isAdded keeps this from reaching the views before they exist.
+        if (isVisibleToUser && isAdded()) {
 
             String start_time = PerformanceUtil.getStartTime(getActivity());
             String end_time = PerformanceUtil.getEndTime(getActivity());

@@ -55,6 +55,11 @@ public class PackageSecondFragment extends BaseFragment {
 
     @Override
     protected int initData() {
+        // A page that the pager shows before it is attached loads here, once its views exist.
+        if (getUserVisibleHint()) {
+            index = 0;
+            getOrderData();
+        }
         return 1;
     }
 
@@ -167,9 +172,9 @@ public class PackageSecondFragment extends BaseFragment {
             pwbRequest.setIdentityInfo(identityInfo);
 
             MobileSearchParam mobileSearchParam = new MobileSearchParam();
-            // For index n this sends firstResult n and length (n+1)*10. n=0 sends 0 and 10, and
-            // n=2 sends 2 and 30.
-            mobileSearchParam.setFirstResult(String.valueOf(index));
+            // Each load asks again from the first order, for (index + 1) * 10 of them: index 0 gives
+            // firstResult 0 and length 10, index 1 gives 0 and 20.
+            mobileSearchParam.setFirstResult("0");
             mobileSearchParam.setLength(String.valueOf((index + 1) * 10));
             mobileSearchParam.setOrderType("family");
             mobileSearchParam.setOrderPayStatus("wait_pay");

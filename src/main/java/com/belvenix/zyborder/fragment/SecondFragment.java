@@ -55,6 +55,11 @@ public class SecondFragment extends BaseFragment {
 
     @Override
     protected int initData() {
+        // A page that the pager shows before it is attached loads here, once its views exist.
+        if (getUserVisibleHint()) {
+            index = 0;
+            getOrderData();
+        }
         return 1;
     }
     /**
@@ -143,8 +148,9 @@ public class SecondFragment extends BaseFragment {
             identityInfo.setSessionId(sContext.getUserId());
             pwbRequest.setIdentityInfo(identityInfo);
             MobileSearchParam mobileSearchParam = new MobileSearchParam();
-            mobileSearchParam.setFirstResult(String.valueOf(index));
-            // Example: index 0 gives firstResult "0" and length "10"; index 2 gives "2" and "30".
+            mobileSearchParam.setFirstResult("0");
+            // Each load asks again from the first order, for (index + 1) * 10 of them: index 0 gives
+            // firstResult 0 and length 10, index 1 gives 0 and 20.
             mobileSearchParam.setLength(String.valueOf((index + 1) * 10));
             // Scenic orders still waiting for payment; only these two values distinguish this
             // fragment from its siblings.

@@ -55,6 +55,11 @@ public class ThreeFragment extends BaseFragment {
 
     @Override
     protected int initData() {
+        // A page that the pager shows before it is attached loads here, once its views exist.
+        if (getUserVisibleHint()) {
+            index = 0;
+            getOrderData();
+        }
         return 1;
     }
     /**
@@ -142,8 +147,9 @@ public class ThreeFragment extends BaseFragment {
             identityInfo.setSessionId(sContext.getUserId());
             pwbRequest.setIdentityInfo(identityInfo);
             MobileSearchParam mobileSearchParam = new MobileSearchParam();
-            mobileSearchParam.setFirstResult(String.valueOf(index));
-            // Example: index 0 gives firstResult "0" and length "10"; index 1 gives "1" and "20".
+            mobileSearchParam.setFirstResult("0");
+            // Each load asks again from the first order, for (index + 1) * 10 of them: index 0 gives
+            // firstResult 0 and length 10, index 1 gives 0 and 20.
             mobileSearchParam.setLength(String.valueOf((index + 1) * 10));
             // Scenic orders that are paid; these two values are the only difference from the
             // sibling fragments.

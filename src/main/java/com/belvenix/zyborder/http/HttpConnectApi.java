@@ -127,8 +127,8 @@ public class HttpConnectApi
 
                 if (hp.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
                 {
-                    // Decodes with the entity's declared charset, or ISO-8859-1 if none is given.
-                    String strResult = EntityUtils.toString(hp.getEntity());
+                    // Decodes with the entity's declared charset, or UTF-8 if none is given.
+                    String strResult = EntityUtils.toString(hp.getEntity(), HTTP.UTF_8);
 
                     strResponsePost = strResult;
                 }
@@ -166,7 +166,7 @@ public class HttpConnectApi
 
                 if (hp.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
                 {
-                    String strResult = EntityUtils.toString(hp.getEntity());
+                    String strResult = EntityUtils.toString(hp.getEntity(), HTTP.UTF_8);
 
                     strResponsePost = strResult;
                 }

@@ -119,9 +119,14 @@ public class HotelTest extends AppTestBase {
 	public void hotelListsShowEachStateAndCancellingCreditsThePaidOrder() throws Exception {
 		MainActivity main = loginDemo();
 		Fragment lists = openLists(main, R.id.text_hotel);
-		assertTabs(lists, "H0001 H0002 H0003", "H0001", "H0002 H0003", "H0002", "H0003");
+		assertTabs(lists, "H0001 H0002 H0003 H0004", "H0001", "H0002 H0003 H0004", "H0002", "H0003");
 
 		RefreshListView all = list(page(lists, 0));
+		// an order being checked in opens its detail in the return mode, as a package order's does
+		TextView checking = (TextView) all.getAdapter().getView(3, null, all).findViewById(R.id.submit);
+		assertEquals("检票中", checking.getText().toString());
+		click(checking);
+		assertEquals("确认退票", text(next(main, HoteilDetail2Activity.class), R.id.submit));
 		View row = all.getAdapter().getView(1, null, all);
 		assertEquals("总价：￥520.00", ((TextView) row.findViewById(R.id.ticket_total_price)).getText().toString());
 		TextView button = (TextView) row.findViewById(R.id.submit);

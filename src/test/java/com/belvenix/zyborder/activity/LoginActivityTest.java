@@ -8,12 +8,18 @@ import android.widget.TextView;
 
 import com.belvenix.zyborder.AppTestBase;
 import com.belvenix.zyborder.R;
-import com.belvenix.zyborder.entitys.Consumer;
+import com.belvenix.zyborder.http.HttpConnectApi;
 import com.belvenix.zyborder.util.UserPerformanceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 
 public class LoginActivityTest extends AppTestBase {
 
@@ -49,10 +55,7 @@ public class LoginActivityTest extends AppTestBase {
 	@Test
 	public void aSessionTakenOverElsewhereSendsTheAgentBackToLogin() throws Exception {
 		MainActivity main = loginDemo();
-		Consumer stale = UserPerformanceUtil.getUserInfo(main);
-		// the same agent logs in on another device, which ends this device's session
-		loginDemo();
-		UserPerformanceUtil.saveUserInfo(main, stale);
+		takeOverSession(main);
 		click(main.findViewById(R.id.menu_frame), R.id.text_contacts);
 		waitForToast("用户在其它地方登录");
 		assertEquals("", UserPerformanceUtil.getUserInfo(main).getLogin());
@@ -67,6 +70,26 @@ public class LoginActivityTest extends AppTestBase {
 		click(login.getWindow().getDecorView(), R.id.text_login);
 		waitForToast("网络错误");
 		assertTrue(!login.isFinishing());
+	}
+
+	@Test
+	public void aReplyThatNamesNoCharsetIsReadAsUtf8() throws Exception {
+		HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		plain.createContext("/", exchange -> {
+			byte[] body = "<PWBResponse><description>成功</description></PWBResponse>".getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "text/xml");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		plain.start();
+		try {
+			String url = "http://127.0.0.1:" + plain.getAddress().getPort() + "/";
+			assertTrue(HttpConnectApi.HttpPost(url, new HashMap<String, String>()).contains("成功"));
+			assertTrue(HttpConnectApi.HttpPost2(url, new HashMap<String, String>()).contains("成功"));
+		} finally {
+			plain.stop(0);
+		}
 	}
 
 	@Test

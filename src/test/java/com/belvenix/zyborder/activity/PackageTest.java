@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 public class PackageTest extends AppTestBase {
@@ -53,6 +54,17 @@ public class PackageTest extends AppTestBase {
 
 	@Test
 	public void packageOrderShowsItsContentsCapsTheCountAndIsPaid() throws Exception {
+		// a locale that writes decimals with a comma shows the form as any other does
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			orderAndPayAPackage();
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	private void orderAndPayAPackage() throws Exception {
 		MainActivity main = loginDemo();
 		final PackageSearchActivity found = search(main, "两日");
 		ExpandableListView list = waitForGroups(found);
@@ -88,11 +100,7 @@ public class PackageTest extends AppTestBase {
 		for (int i = 0; i < 8; i++) {
 			click(minus);
 		}
-		type(order, R.id.text_name, "张三");
-		type(order, R.id.text_phone, "13800138000");
-		click(order.getWindow().getDecorView(), R.id.text_confirm);
-		waitForFinish(order);
-		TicketDetailActivity detail = next(order, TicketDetailActivity.class);
+		TicketDetailActivity detail = confirm(order);
 		assertEquals("黄山宏村两日套票", text(detail, R.id.ticket_name));
 		assertEquals("总价：600.00", text(detail, R.id.ticket_total_price));
 		pay(detail, R.id.imprest, "123456");

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 public class TicketBookingTest extends AppTestBase {
@@ -85,6 +86,15 @@ public class TicketBookingTest extends AppTestBase {
 		sideBar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, yOfX, 0));
 		assertEquals("X", text(all, R.id.dialog));
 		assertEquals(2, list.getSelectedItemPosition());
+
+		// with no supplier list loaded, a letter only shows itself
+		server.stop();
+		AllProviderActivity none = Robolectric.buildActivity(AllProviderActivity.class).setup().get();
+		waitForToast("可能由于网络问题,登录失败");
+		SideBar noneBar = (SideBar) none.findViewById(R.id.sidrbar);
+		noneBar.layout(0, 0, 30, 270);
+		noneBar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, yOfX, 0));
+		assertEquals("X", text(none, R.id.dialog));
 	}
 
 	@Test
@@ -150,10 +160,15 @@ public class TicketBookingTest extends AppTestBase {
 
 	/** Opens the order form for child of group 0 in a search of the demo provider's tickets. */
 	static TicketOrderActivity orderForm(MainActivity main, int child) throws Exception {
-		chooseProvider(main, "S001", "黄山旅游");
+		return orderForm(main, "S001", "黄山旅游", child);
+	}
+
+	/** Opens the order form for child of group 0 in a search of a provider's tickets. */
+	static TicketOrderActivity orderForm(MainActivity main, String code, String name, int child) throws Exception {
+		chooseProvider(main, code, name);
 		Intent intent = new Intent(main, TicketSearchActivity.class);
 		intent.putExtra("KEY", "");
-		intent.putExtra("VALUE", "黄山旅游");
+		intent.putExtra("VALUE", name);
 		intent.putExtra("CONTURNT", CalendarUtil.getDateTimeNow3());
 		TicketSearchActivity search = Robolectric.buildActivity(TicketSearchActivity.class, intent).setup().get();
 		ExpandableListView list = waitForGroups(search);
@@ -219,5 +234,25 @@ public class TicketBookingTest extends AppTestBase {
 		TicketOrderActivity soldOut = orderForm(main, 1);
 		click(find(soldOut.getWindow().getDecorView(), "+"));
 		assertEquals("共 1 张", text(soldOut, R.id.text_sum));
+	}
+
+	@Test
+	public void aFractionalPriceIsShownAndOrderedAtItsTwoDecimalTotalInAnyLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		// a locale that writes decimals with a comma
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			MainActivity main = loginDemo();
+			TicketOrderActivity order = orderForm(main, "S002", "西湖景区", 1);
+			View plus = find(order.getWindow().getDecorView(), "+");
+			click(plus);
+			click(plus);
+			assertEquals("合计:￥59.7", text(order, R.id.text_sum_price));
+			TicketDetailActivity detail = confirm(order);
+			assertEquals("西湖游船票", text(detail, R.id.ticket_name));
+			assertEquals("总价：59.70", text(detail, R.id.ticket_total_price));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }

@@ -25,12 +25,7 @@ public class TicketPayTest extends AppTestBase {
 
 	/** Places an order of one demo adult ticket and returns its detail screen in pay mode. */
 	private TicketDetailActivity placeOrder(MainActivity main) throws Exception {
-		final TicketOrderActivity order = TicketBookingTest.orderForm(main, 0);
-		type(order, R.id.text_name, "张三");
-		type(order, R.id.text_phone, "13800138000");
-		click(order.getWindow().getDecorView(), R.id.text_confirm);
-		waitForFinish(order);
-		return next(order, TicketDetailActivity.class);
+		return confirm(TicketBookingTest.orderForm(main, 0));
 	}
 
 	@Test

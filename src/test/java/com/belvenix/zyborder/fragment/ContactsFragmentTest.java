@@ -2,17 +2,23 @@ package com.belvenix.zyborder.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.belvenix.zyborder.AppTestBase;
 import com.belvenix.zyborder.R;
+import com.belvenix.zyborder.activity.ContactsListActivity;
 import com.belvenix.zyborder.activity.EditContactsActivity;
+import com.belvenix.zyborder.activity.LoginActivity;
 import com.belvenix.zyborder.activity.MainActivity;
 import com.belvenix.zyborder.entitys.UsrLinkMan;
+import com.belvenix.zyborder.util.UserPerformanceUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -44,9 +50,29 @@ public class ContactsFragmentTest extends AppTestBase {
 		waitForFinish(form);
 	}
 
+	private static void delete(MainActivity main, ListView list, int row) throws Exception {
+		clickRow(list, row);
+		final EditContactsActivity delete = next(main, EditContactsActivity.class);
+		click(delete.getWindow().getDecorView(), R.id.text_cancel);
+		waitForFinish(delete);
+	}
+
+	private static ListView picked(ContactsListActivity picker, final int count) throws Exception {
+		final ListView list = (ListView) picker.findViewById(R.id.listView);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getCount() == count;
+			}
+		});
+		return list;
+	}
+
 	@Test
 	public void contactsAreListedAddedEditedAndDeleted() throws Exception {
 		MainActivity main = loginDemo();
+		ActivityController<ContactsListActivity> picker = Robolectric.buildActivity(ContactsListActivity.class).setup();
+		picked(picker.get(), 2);
 		click(main.findViewById(R.id.menu_frame), R.id.text_contacts);
 		Fragment contacts = content(main);
 		ListView list = showContacts(contacts, 2);
@@ -70,12 +96,27 @@ public class ContactsFragmentTest extends AppTestBase {
 		list = showContacts(contacts, 3);
 		assertEquals("张三 李小四 王五", names(list));
 
-		clickRow(list, 0);
-		final EditContactsActivity delete = next(main, EditContactsActivity.class);
-		click(delete.getWindow().getDecorView(), R.id.text_cancel);
-		waitForFinish(delete);
+		delete(main, list, 0);
 		list = showContacts(contacts, 2);
 		assertEquals("李小四 王五", names(list));
+
+		// with the last ones gone, the rows empty, here and in the picker
+		delete(main, list, 0);
+		delete(main, showContacts(contacts, 1), 0);
+		showContacts(contacts, 0);
+		picker.pause().resume();
+		picked(picker.get(), 0);
+		waitForToast("暂时没有常用联系人,请先添加!");
+	}
+
+	@Test
+	public void thePickerSendsASessionTakenOverBackToLogin() throws Exception {
+		MainActivity main = loginDemo();
+		takeOverSession(main);
+		ContactsListActivity picker = Robolectric.buildActivity(ContactsListActivity.class).setup().get();
+		waitForToast("用户在其它地方登录");
+		assertEquals("", UserPerformanceUtil.getUserInfo(main).getLogin());
+		assertEquals(LoginActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

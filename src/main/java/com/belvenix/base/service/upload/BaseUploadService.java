@@ -234,8 +234,7 @@ public class BaseUploadService extends Service implements IBaseUploadService {
 			// content is not written.
 			String fileName = CalendarUtil.getDateTimeNow() + "log.txt";
 			// 创建文件
-			try {
-				FileOutputStream outStream = openFileOutput(fileName,MODE_APPEND);
+			try (FileOutputStream outStream = openFileOutput(fileName,MODE_APPEND)) {
 				// 写入数据
 				outStream.write(content.getBytes());
 				// 关闭文件输出流
@@ -247,9 +246,8 @@ public class BaseUploadService extends Service implements IBaseUploadService {
 	}
 	
 	public String readLogFileContent(String fileName){
-		try {
-			// 打开指定文件名的文件输入流
-			FileInputStream inStream = this.openFileInput(fileName);
+		// 打开指定文件名的文件输入流
+		try (FileInputStream inStream = this.openFileInput(fileName)) {
 			// available() is taken as the file size. Bytes are decoded with the platform default
 			// charset, as saveLogToFile encoded them. Returns null on any error.
 			int length = inStream.available();
