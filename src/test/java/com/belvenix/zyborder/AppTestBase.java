@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.ExpandableListView;
 import android.widget.RadioGroup;
 import android.widget.ListAdapter;
@@ -193,6 +194,17 @@ public abstract class AppTestBase {
 	protected static void clickRow(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until list shows count rows, and returns it. */
+	protected static ListView waitForRows(final ListView list, final int count) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getCount() == count;
+			}
+		});
+		return list;
 	}
 
 	/** Runs the main looper until text is shown somewhere in root. */

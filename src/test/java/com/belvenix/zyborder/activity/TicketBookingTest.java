@@ -210,13 +210,7 @@ public class TicketBookingTest extends AppTestBase {
 		click(order.getWindow().getDecorView(), R.id.text_contacts);
 		Intent pick = shadowOf(order).getNextStartedActivityForResult().intent;
 		final ContactsListActivity contacts = Robolectric.buildActivity(ContactsListActivity.class, pick).setup().get();
-		final ListView list = (ListView) contacts.findViewById(R.id.listView);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getCount() == 2;
-			}
-		});
+		ListView list = waitForRows((ListView) contacts.findViewById(R.id.listView), 2);
 		clickRow(list, 0);
 		shadowOf(order).receiveResult(pick, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
 		assertEquals("张三", text(order, R.id.text_name));

@@ -21,20 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 public class ContactsFragmentTest extends AppTestBase {
 
-	private static ListView showContacts(final Fragment contacts, final int count) throws Exception {
+	private static ListView showContacts(Fragment contacts, int count) throws Exception {
 		contacts.onResume();
-		final ListView list = (ListView) contacts.getView().findViewById(R.id.listView);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getCount() == count;
-			}
-		});
-		return list;
+		return waitForRows((ListView) contacts.getView().findViewById(R.id.listView), count);
 	}
 
 	private static String names(ListView list) {
@@ -57,22 +48,11 @@ public class ContactsFragmentTest extends AppTestBase {
 		waitForFinish(delete);
 	}
 
-	private static ListView picked(ContactsListActivity picker, final int count) throws Exception {
-		final ListView list = (ListView) picker.findViewById(R.id.listView);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getCount() == count;
-			}
-		});
-		return list;
-	}
-
 	@Test
 	public void contactsAreListedAddedEditedAndDeleted() throws Exception {
 		MainActivity main = loginDemo();
 		ActivityController<ContactsListActivity> picker = Robolectric.buildActivity(ContactsListActivity.class).setup();
-		picked(picker.get(), 2);
+		waitForRows((ListView) picker.get().findViewById(R.id.listView), 2);
 		click(main.findViewById(R.id.menu_frame), R.id.text_contacts);
 		Fragment contacts = content(main);
 		ListView list = showContacts(contacts, 2);
@@ -105,7 +85,7 @@ public class ContactsFragmentTest extends AppTestBase {
 		delete(main, showContacts(contacts, 1), 0);
 		showContacts(contacts, 0);
 		picker.pause().resume();
-		picked(picker.get(), 0);
+		waitForRows((ListView) picker.get().findViewById(R.id.listView), 0);
 		waitForToast("暂时没有常用联系人,请先添加!");
 	}
 
