@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +51,8 @@ import java.time.Duration;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Runs the app in Robolectric against the stand-in server on this machine, with the manifest's
@@ -62,8 +65,15 @@ public abstract class AppTestBase {
 
 	protected File logDir;
 
+	private ExecutorService tasks;
+
 	@Before
 	public void startServer() throws Exception {
+		// Each test's tasks run one at a time, as AsyncTask's default executor runs them, on a
+		// thread of their own: a request that an earlier test left waiting on its stopped server
+		// can't hold this test's tasks back.
+		tasks = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
 		logDir = Files.createTempDirectory("stub-logs").toFile();
 		server = new StubServer(StubServer.PORT, new File("stubs/server/data.json"), logDir).start();
 		shadowOf(RuntimeEnvironment.getApplication())
@@ -73,6 +83,7 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		tasks.shutdownNow();
 		for (File log : server.receivedLogs()) {
 			log.delete();
 		}
@@ -121,7 +132,7 @@ public abstract class AppTestBase {
 			}
 			Thread.sleep(50);
 		}
-		fail("timed out");
+		fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
 	}
 
 	protected static void waitForToast(final String text) throws Exception {
