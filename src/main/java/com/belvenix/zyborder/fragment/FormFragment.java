@@ -177,10 +177,9 @@ public class FormFragment extends BaseFragment implements
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// 1 and 2 are ViewPager's dragging and settling states.
-			if (state == 1) {
+			if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 				isEnd = false;
-			} else if (state == 2) {
+			} else if (state == ViewPager.SCROLL_STATE_SETTLING) {
 				isEnd = true;
 				beginPosition = currentFragmentIndex * item_width;
 				// Snaps to the slot only when the pager has already landed on the selected page.

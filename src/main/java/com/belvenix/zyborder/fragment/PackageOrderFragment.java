@@ -195,10 +195,9 @@ public class PackageOrderFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // 1 is the dragging state and 2 is the settling state.
-            if (state == 1) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isEnd = false;
-            } else if (state == 2) {
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 isEnd = true;
                 beginPosition = currentFragmentIndex * (item_width);
                 // Once settling starts on the current page, the indicator snaps exactly under its

@@ -149,9 +149,9 @@ public class TicketOrderFragment extends BaseFragment implements View.OnClickLis
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			// 手指开始滑动
-			if (state == 1) {
+			if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 				isEnd = false;
-			} else if (state == 2) {
+			} else if (state == ViewPager.SCROLL_STATE_SETTLING) {
 				// 手指结束滑动
 				isEnd = true;
 				beginPosition = currentFragmentIndex * item_width;
