@@ -264,8 +264,8 @@ public class HotelSearchActivity extends BaseActivity implements ExpandableListV
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a reply with request code 4321 and result 400 updates the date.
-		if (requestCode == 4321 && resultCode == 400) {
+		// Only a reply to the date request with RESULT_DATE updates the date.
+		if (requestCode == ConstantUtil.IPICKDATEREQUSET && resultCode == StarEndCalendarActivity.RESULT_DATE) {
 			String resultDateString = data.getStringExtra("chancedatevalue1");
 			if (!StringUtils.isBlank(resultDateString)) {
 				// If the format change throws, the label keeps its old text and no new search

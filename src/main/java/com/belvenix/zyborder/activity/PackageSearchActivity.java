@@ -127,9 +127,9 @@ public class PackageSearchActivity extends BaseActivity implements ExpandableLis
 			intent.putExtra("selectedate", CalendarUtil.getCalDateString(Calendar.getInstance(), CalendarUtil.STR_FOMATER_DATA));
 			intent.putExtra("CHANCE_BEGIANDAY", CalendarUtil.getriqi(1));
 			intent.putExtra("CHANCE_DNDDAY", CalendarUtil.getriqi(99999999));
-			// 4321 must match the request code checked in onActivityResult. A picked date comes
-			// back with result code 400.
-			startActivityForResult(intent, 4321);
+			// The request code must match the one checked in onActivityResult. A picked date comes
+			// back with RESULT_DATE.
+			startActivityForResult(intent, ConstantUtil.IPICKDATEREQUSET);
 			break;
 		default:
 			break;
@@ -251,7 +251,7 @@ public class PackageSearchActivity extends BaseActivity implements ExpandableLis
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 4321 && resultCode == 400) {
+		if (requestCode == ConstantUtil.IPICKDATEREQUSET && resultCode == StarEndCalendarActivity.RESULT_DATE) {
 			String resultDateString = data.getStringExtra("chancedatevalue1");
 			if (!StringUtils.isBlank(resultDateString)) {
 				try {

@@ -120,9 +120,9 @@ public class TicketSearchActivity extends BaseActivity implements ExpandableList
                 intent.putExtra("selectedate", CalendarUtil.getCalDateString(Calendar.getInstance(), CalendarUtil.STR_FOMATER_DATA));
                 intent.putExtra("CHANCE_BEGIANDAY", CalendarUtil.getriqi(1));
                 intent.putExtra("CHANCE_DNDDAY", CalendarUtil.getriqi(99999999));
-                // The request code 4321 must match the case in onActivityResult, or the picked
+                // The request code must match the case in onActivityResult, or the picked
                 // date is never applied.
-                startActivityForResult(intent, 4321);
+                startActivityForResult(intent, ConstantUtil.IPICKDATEREQUSET);
                 break;
             default:
                 break;
@@ -244,11 +244,11 @@ public class TicketSearchActivity extends BaseActivity implements ExpandableList
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
         switch (reqCode) {
-            case 4321:
+            case ConstantUtil.IPICKDATEREQUSET:
 
-                // Only result code 400 from the calendar carries a date; any other result keeps
+                // Only RESULT_DATE from the calendar carries a date; any other result keeps
                 // the current date.
-                if (resultCode == 400) {
+                if (resultCode == StarEndCalendarActivity.RESULT_DATE) {
 
                     String result = data.getStringExtra("chancedatevalue1");
 

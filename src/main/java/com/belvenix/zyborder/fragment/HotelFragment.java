@@ -114,8 +114,9 @@ public class HotelFragment extends BaseFragment {
 				intent_start.putExtra("CHANCE_BEGIANDAY", CalendarUtil.getriqi(1));
 				intent_start.putExtra("CHANCE_DNDDAY",
 						CalendarUtil.getriqi(99999999));
-				// 4321 identifies the check-in picker, and onActivityResult matches on this code.
-				startActivityForResult(intent_start, 4321);
+				// IPICKDATEREQUSET identifies the check-in picker, and onActivityResult matches on
+				// this code.
+				startActivityForResult(intent_start, ConstantUtil.IPICKDATEREQUSET);
 				break;
 
 			case R.id.endDate:
@@ -129,8 +130,8 @@ public class HotelFragment extends BaseFragment {
 				intent_end.putExtra("CHANCE_BEGIANDAY", CalendarUtil.getriqi(1));
 				intent_end.putExtra("CHANCE_DNDDAY",
 						CalendarUtil.getriqi(99999999));
-				// onActivityResult never compares against 4567. Any request code other than 4321
-				// is handled as the check-out picker.
+				// onActivityResult never compares against 4567. Any request code other than
+				// IPICKDATEREQUSET is handled as the check-out picker.
 				startActivityForResult(intent_end, 4567);
 				break;
 			case R.id.search:
@@ -174,10 +175,10 @@ public class HotelFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 4321) {
-			// A picked date comes back only with result code 400. Other codes leave the shown date
+		if (requestCode == ConstantUtil.IPICKDATEREQUSET) {
+			// A picked date comes back only with RESULT_DATE. Other codes leave the shown date
 			// unchanged.
-			if (resultCode == 400) {
+			if (resultCode == StarEndCalendarActivity.RESULT_DATE) {
 				String datevalue1 = data.getStringExtra("chancedatevalue1");
 				if (!StringUtils.isBlank(datevalue1)) {
 					try {
@@ -193,7 +194,7 @@ public class HotelFragment extends BaseFragment {
 			}
 		}else {
 			// Same handling as above, but writes the check-out field.
-			if (resultCode == 400) {
+			if (resultCode == StarEndCalendarActivity.RESULT_DATE) {
 				String datevalue1 = data.getStringExtra("chancedatevalue1");
 				if (!StringUtils.isBlank(datevalue1)) {
 					try {

@@ -146,8 +146,7 @@ public class PackageFragment extends BaseFragment {
 			
 				intent.putExtra("CHANCE_BEGIANDAY", CalendarUtil.getriqi(1));
 				intent.putExtra("CHANCE_DNDDAY", CalendarUtil.getriqi(99999999));
-				// 4321: request code for the date picker
-				startActivityForResult(intent, 4321);
+				startActivityForResult(intent, ConstantUtil.IPICKDATEREQUSET);
 			}
 			break;
 			
@@ -161,8 +160,7 @@ public class PackageFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 400: result code returned by the date picker when a date was chosen
-		if (requestCode == 4321 && resultCode == 400 ) {
+		if (requestCode == ConstantUtil.IPICKDATEREQUSET && resultCode == StarEndCalendarActivity.RESULT_DATE) {
 			String valueOfChance = data
 					.getStringExtra("chancedatevalue1");
 			// A blank value leaves the label unchanged.

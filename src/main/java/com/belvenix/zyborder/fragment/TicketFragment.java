@@ -104,9 +104,9 @@ public class TicketFragment extends BaseFragment {
 				intent3.putExtra("selectedate", CalendarUtil.getCalDateString(Calendar.getInstance(), CalendarUtil.STR_FOMATER_DATA));
 				intent3.putExtra("CHANCE_BEGIANDAY", CalendarUtil.getriqi(1));
 				intent3.putExtra("CHANCE_DNDDAY", CalendarUtil.getriqi(99999999));
-				// The request code 4321 must match the check in onActivityResult, or the picked
+				// The request code must match the check in onActivityResult, or the picked
 				// date is never applied.
-				startActivityForResult(intent3, 4321);
+				startActivityForResult(intent3, ConstantUtil.IPICKDATEREQUSET);
 				break;
 			case R.id.search:
 				// TicketSearchActivity
@@ -137,9 +137,9 @@ public class TicketFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only result code 400 for request 4321 updates the date. Any other result keeps the date
+		// Only RESULT_DATE for the date request updates the date. Any other result keeps the date
 		// already shown.
-		if (requestCode == 4321 && resultCode == 400) {// StarEndCalendarActivity
+		if (requestCode == ConstantUtil.IPICKDATEREQUSET && resultCode == StarEndCalendarActivity.RESULT_DATE) {// StarEndCalendarActivity
 			String sBeginDate = data.getStringExtra("chancedatevalue1");
 			if (!StringUtils.isBlank(sBeginDate)) {
 				// If the returned date cannot be reformatted, the error is printed and the
