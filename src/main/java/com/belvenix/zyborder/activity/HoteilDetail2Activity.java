@@ -349,7 +349,7 @@ public class HoteilDetail2Activity extends BaseActivity implements View.OnClickL
 
         WindowManager m = getWindow().getWindowManager();
         Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
-        android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
+        WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
         p.width = (int) (d.getWidth() * 0.8F); // 宽度设置为屏幕的0.8
         dialog.getWindow().setAttributes(p); // 设置生效
         dialog.setCanceledOnTouchOutside(true);

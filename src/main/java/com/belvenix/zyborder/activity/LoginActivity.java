@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		WindowManager m = getWindow().getWindowManager();
 		@SuppressWarnings("deprecation")
 		Display d = m.getDefaultDisplay();
-		android.view.WindowManager.LayoutParams p = dialog.getWindow()
+		WindowManager.LayoutParams p = dialog.getWindow()
 				.getAttributes();
 		// Sets the dialog to 80% of the display width, so 1080 px gives 864 px.
 		p.width = (int) (d.getWidth() * 0.8f);

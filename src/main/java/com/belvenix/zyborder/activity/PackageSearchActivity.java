@@ -37,7 +37,7 @@ import java.util.Calendar;
 /**
  * 套票搜索
  */
-public class PackageSearchActivity extends BaseActivity implements ExpandableListView.OnChildClickListener, android.view.View.OnClickListener {
+public class PackageSearchActivity extends BaseActivity implements ExpandableListView.OnChildClickListener, View.OnClickListener {
 
 	private GetDataTask mGetDataTask;
 

@@ -99,8 +99,8 @@ public class PackageRefreshListAdapter extends BaseAdapter {
 
 		// Runs after every Show method, so the check and return counts always end up visible. This
 		// overrides the GONE set by the pending, paid and checking views.
-		holder.retreat.setVisibility(android.view.View.VISIBLE);
-		holder.check.setVisibility(android.view.View.VISIBLE);
+		holder.retreat.setVisibility(View.VISIBLE);
+		holder.check.setVisibility(View.VISIBLE);
 
 		return convertView;
 	}
@@ -187,13 +187,13 @@ public class PackageRefreshListAdapter extends BaseAdapter {
 		 */
 		public void ShowPendingPaymentView(SubOrderMobile ticket) {
 
-			iconImage.setVisibility(android.view.View.VISIBLE);
-			retreat.setVisibility(android.view.View.GONE);
-			check.setVisibility(android.view.View.GONE);
-			submitButton.setVisibility(android.view.View.VISIBLE);
+			iconImage.setVisibility(View.VISIBLE);
+			retreat.setVisibility(View.GONE);
+			check.setVisibility(View.GONE);
+			submitButton.setVisibility(View.VISIBLE);
 			submitButton.setText("待付款");
 
-			type.setVisibility(android.view.View.GONE);
+			type.setVisibility(View.GONE);
 		}
 
 		/**
@@ -201,13 +201,13 @@ public class PackageRefreshListAdapter extends BaseAdapter {
 		 */
 		public void ShowChickingView(SubOrderMobile ticket) {
 
-			iconImage.setVisibility(android.view.View.VISIBLE);
-			retreat.setVisibility(android.view.View.GONE);
-			check.setVisibility(android.view.View.GONE);
-			submitButton.setVisibility(android.view.View.VISIBLE);
+			iconImage.setVisibility(View.VISIBLE);
+			retreat.setVisibility(View.GONE);
+			check.setVisibility(View.GONE);
+			submitButton.setVisibility(View.VISIBLE);
 			submitButton.setText("检票中");
 
-			type.setVisibility(android.view.View.GONE);
+			type.setVisibility(View.GONE);
 		}
 
 		/***
@@ -217,14 +217,14 @@ public class PackageRefreshListAdapter extends BaseAdapter {
 		 */
 		public void ShowPaidView(SubOrderMobile ticket) {
 
-			iconImage.setVisibility(android.view.View.VISIBLE);
-			retreat.setVisibility(android.view.View.GONE);
-			check.setVisibility(android.view.View.GONE);
+			iconImage.setVisibility(View.VISIBLE);
+			retreat.setVisibility(View.GONE);
+			check.setVisibility(View.GONE);
 
-			submitButton.setVisibility(android.view.View.VISIBLE);
+			submitButton.setVisibility(View.VISIBLE);
 			submitButton.setText("待检票");
 
-			type.setVisibility(android.view.View.GONE);
+			type.setVisibility(View.GONE);
 
 		}
 
@@ -234,14 +234,14 @@ public class PackageRefreshListAdapter extends BaseAdapter {
 		 * @param ticket
 		 */
 		public void ShowTradingSuccess(SubOrderMobile ticket) {
-			iconImage.setVisibility(android.view.View.VISIBLE);
-			retreat.setVisibility(android.view.View.VISIBLE);
-			check.setVisibility(android.view.View.VISIBLE);
+			iconImage.setVisibility(View.VISIBLE);
+			retreat.setVisibility(View.VISIBLE);
+			check.setVisibility(View.VISIBLE);
 
-			submitButton.setVisibility(android.view.View.VISIBLE);
+			submitButton.setVisibility(View.VISIBLE);
 			submitButton.setText("已检票");
 
-			type.setVisibility(android.view.View.GONE);
+			type.setVisibility(View.GONE);
 
 		}
 
@@ -250,12 +250,12 @@ public class PackageRefreshListAdapter extends BaseAdapter {
 		 */
 		public void ShowDefoult(SubOrderMobile ticket) {
 
-			iconImage.setVisibility(android.view.View.GONE);
-			retreat.setVisibility(android.view.View.VISIBLE);
-			check.setVisibility(android.view.View.VISIBLE);
-			submitButton.setVisibility(android.view.View.GONE);
+			iconImage.setVisibility(View.GONE);
+			retreat.setVisibility(View.VISIBLE);
+			check.setVisibility(View.VISIBLE);
+			submitButton.setVisibility(View.GONE);
 
-			type.setVisibility(android.view.View.VISIBLE);
+			type.setVisibility(View.VISIBLE);
 			type.setText("无效订单");
 		}
 

@@ -107,8 +107,8 @@ public class RefreshListAdapter extends BaseAdapter {
 
         // Runs after every Show method, so the check and return counts always end up visible. This
         // overrides the GONE set by the pending, paid and checking views.
-        holder.retreat.setVisibility(android.view.View.VISIBLE);
-        holder.check.setVisibility(android.view.View.VISIBLE);
+        holder.retreat.setVisibility(View.VISIBLE);
+        holder.check.setVisibility(View.VISIBLE);
 
         return convertView;
     }
@@ -196,13 +196,13 @@ public class RefreshListAdapter extends BaseAdapter {
          */
         public void ShowPendingPaymentView(SubOrderMobile ticket) {
 
-            iconImage.setVisibility(android.view.View.VISIBLE);
-            retreat.setVisibility(android.view.View.GONE);
-            check.setVisibility(android.view.View.GONE);
-            submitButton.setVisibility(android.view.View.VISIBLE);
+            iconImage.setVisibility(View.VISIBLE);
+            retreat.setVisibility(View.GONE);
+            check.setVisibility(View.GONE);
+            submitButton.setVisibility(View.VISIBLE);
             submitButton.setText("待付款");
 
-            type.setVisibility(android.view.View.GONE);
+            type.setVisibility(View.GONE);
         }
 
         /***
@@ -211,13 +211,13 @@ public class RefreshListAdapter extends BaseAdapter {
          */
         public void ShowPaidView(SubOrderMobile ticket) {
 
-            iconImage.setVisibility(android.view.View.VISIBLE);
-            retreat.setVisibility(android.view.View.GONE);
-            check.setVisibility(android.view.View.GONE);
-            submitButton.setVisibility(android.view.View.VISIBLE);
+            iconImage.setVisibility(View.VISIBLE);
+            retreat.setVisibility(View.GONE);
+            check.setVisibility(View.GONE);
+            submitButton.setVisibility(View.VISIBLE);
             submitButton.setText("待检票");
 
-            type.setVisibility(android.view.View.GONE);
+            type.setVisibility(View.GONE);
         }
 
         /**
@@ -226,27 +226,27 @@ public class RefreshListAdapter extends BaseAdapter {
          */
         public void ShowChickingView(SubOrderMobile ticket) {
 
-            iconImage.setVisibility(android.view.View.VISIBLE);
-            retreat.setVisibility(android.view.View.GONE);
-            check.setVisibility(android.view.View.GONE);
-            submitButton.setVisibility(android.view.View.VISIBLE);
+            iconImage.setVisibility(View.VISIBLE);
+            retreat.setVisibility(View.GONE);
+            check.setVisibility(View.GONE);
+            submitButton.setVisibility(View.VISIBLE);
             submitButton.setText("检票中");
 
-            type.setVisibility(android.view.View.GONE);
+            type.setVisibility(View.GONE);
         }
 
         /**
          * 交易成功
          */
         public void ShowTradingSuccess(SubOrderMobile ticket) {
-            iconImage.setVisibility(android.view.View.VISIBLE);
-            retreat.setVisibility(android.view.View.VISIBLE);
-            check.setVisibility(android.view.View.VISIBLE);
+            iconImage.setVisibility(View.VISIBLE);
+            retreat.setVisibility(View.VISIBLE);
+            check.setVisibility(View.VISIBLE);
 
-            submitButton.setVisibility(android.view.View.VISIBLE);
+            submitButton.setVisibility(View.VISIBLE);
             submitButton.setText("已检票");
 
-            type.setVisibility(android.view.View.GONE);
+            type.setVisibility(View.GONE);
         }
 
         /**
@@ -254,12 +254,12 @@ public class RefreshListAdapter extends BaseAdapter {
          */
         public void ShowDefoult(SubOrderMobile ticket) {
 
-            iconImage.setVisibility(android.view.View.GONE);
-            retreat.setVisibility(android.view.View.VISIBLE);
-            check.setVisibility(android.view.View.VISIBLE);
-            submitButton.setVisibility(android.view.View.GONE);
+            iconImage.setVisibility(View.GONE);
+            retreat.setVisibility(View.VISIBLE);
+            check.setVisibility(View.VISIBLE);
+            submitButton.setVisibility(View.GONE);
 
-            type.setVisibility(android.view.View.VISIBLE);
+            type.setVisibility(View.VISIBLE);
             type.setText("无效订单");
         }
 
