@@ -307,8 +307,8 @@ public class TicketOrderActivity extends BaseActivity implements
 			xStream.processAnnotations(Order.class);
 			xStream.processAnnotations(ScenicOrders.class);
 			xStream.processAnnotations(ScenicOrder.class);
-			String pwbRequest = xStream.toXML(request);
-			mGetDataTask = new GetDataTask(this, pwbRequest, user);
+			String xmlData = xStream.toXML(request);
+			mGetDataTask = new GetDataTask(this, xmlData, user);
 			mGetDataTask.setListener(mGetDataTaskListener);
 			mGetDataTask.execute(new TaskParams());
 		}
@@ -421,8 +421,8 @@ public class TicketOrderActivity extends BaseActivity implements
 			xStream.processAnnotations(Header.class);
 			xStream.processAnnotations(IdentityInfo.class);
 			xStream.processAnnotations(MobileSearchParam.class);
-			String pwbRequest = xStream.toXML(request);
-			mGetDetailTask = new GetDataTask(this, pwbRequest, user);
+			String xmlData = xStream.toXML(request);
+			mGetDetailTask = new GetDataTask(this, xmlData, user);
 			mGetDetailTask.setListener(mGetDetailTaskListener);
 			mGetDetailTask.execute(new TaskParams());
 		}

@@ -59,10 +59,10 @@ public class HttpConnectApi
     /**
      * Serializes the request to JSON and sends it with the message type "json".
      */
-    public static String getJsonDataResponseFromNet(Context mContext, String requestUrl, PWBRequest strXml, String md5key)
+    public static String getJsonDataResponseFromNet(Context mContext, String requestUrl, PWBRequest pwbRequest, String md5key)
             throws Exception
     {
-        String responseJson = getJsonDataResponseFromNet(mContext, requestUrl, GsonParser.create().toJson(strXml),
+        String responseJson = getJsonDataResponseFromNet(mContext, requestUrl, GsonParser.create().toJson(pwbRequest),
                 GSON_TYPE, md5key);
         return responseJson;
     }

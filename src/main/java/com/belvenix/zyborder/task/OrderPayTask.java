@@ -31,10 +31,10 @@ public class OrderPayTask extends GenericTask
 
     private Consumer consumer;
 
-    public OrderPayTask(Context context, PWBRequest xmlData, Consumer consumer)
+    public OrderPayTask(Context context, PWBRequest pwbRequest, Consumer consumer)
     {
         this.context = context;
-        this.pwbRequest = xmlData;
+        this.pwbRequest = pwbRequest;
         this.consumer = consumer;
     }
 
