@@ -100,7 +100,7 @@ public class HoteilDetail2Activity extends BaseActivity implements View.OnClickL
     };
 
     private OrderPayTask mOrderPayTask;
-    private TaskListener mGetDataTaskListener = new TaskListener() {
+    private TaskListener mOrderPayTaskListener = new TaskListener() {
         @Override
         public void onPreExecute(GenericTask task) {
             showDialog();
@@ -176,7 +176,7 @@ public class HoteilDetail2Activity extends BaseActivity implements View.OnClickL
             }
         };
     };
-    private String string = "";
+    private String returnWarn = "";
 
     @Override
     protected int initArgs(Intent intent) {
@@ -185,7 +185,7 @@ public class HoteilDetail2Activity extends BaseActivity implements View.OnClickL
         ticket = (TestTicket) intent.getSerializableExtra(ConstantUtil.INPUT_TITLE);
         String str = intent.getStringExtra("returnString");
         if (!StringUtil.isBlank(str)) {
-            string = str;
+            returnWarn = str;
         }
         return 1;
     }
@@ -222,22 +222,22 @@ public class HoteilDetail2Activity extends BaseActivity implements View.OnClickL
     @Override
     protected int initData() {
         if ("F".equals(order.getIsRetreat())) {
-            string = "门票不可退!";
+            returnWarn = "门票不可退!";
         } else {
             if (!StringUtil.isBlank(order.getBeforeOccDate())) {
-                string = string + "游玩日期前" + order.getBeforeOccDate() + "天可退";
+                returnWarn = returnWarn + "游玩日期前" + order.getBeforeOccDate() + "天可退";
             }
             if (!StringUtil.isBlank(order.getLaterOccDate())) {
-                string = string + " 游玩日期后" + order.getLaterOccDate() + "天可退";
+                returnWarn = returnWarn + " 游玩日期后" + order.getLaterOccDate() + "天可退";
             }
             if (!StringUtil.isBlank(order.getReturnFee())) {
-                string = string + " 退票手续费" + order.getReturnFee() + "元";
+                returnWarn = returnWarn + " 退票手续费" + order.getReturnFee() + "元";
             }
         }
-        if (StringUtil.isBlank(string)) {
+        if (StringUtil.isBlank(returnWarn)) {
             retrun_warn.setText("没有退票提示信息,请电话咨询!");
         } else {
-            retrun_warn.setText(string);
+            retrun_warn.setText(returnWarn);
         }
 
         ticket_name.setText(order.getName());
@@ -406,7 +406,7 @@ public class HoteilDetail2Activity extends BaseActivity implements View.OnClickL
             orderRequest.setOrder(order);
             pwbRequest.setOrderRequest(orderRequest);
             mOrderPayTask = new OrderPayTask(this, pwbRequest, consumer);
-            mOrderPayTask.setListener(mGetDataTaskListener);
+            mOrderPayTask.setListener(mOrderPayTaskListener);
             TaskParams param = new TaskParams();
             mOrderPayTask.execute(param);
         }
@@ -430,7 +430,7 @@ public class HoteilDetail2Activity extends BaseActivity implements View.OnClickL
     }
 
     private GetDataTask mGetDataTask;
-    private TaskListener mGetTaskListener = new TaskListener() {
+    private TaskListener mGetDataTaskListener = new TaskListener() {
         @Override
         public void onPreExecute(GenericTask task) {
             showDialog();
@@ -500,7 +500,7 @@ public class HoteilDetail2Activity extends BaseActivity implements View.OnClickL
             xstream.processAnnotations(HotelOrderRetreatRequest.class);
             String xmlData = xstream.toXML(pwbRequest);
             mGetDataTask = new GetDataTask(this, xmlData, consumer);
-            mGetDataTask.setListener(mGetTaskListener);
+            mGetDataTask.setListener(mGetDataTaskListener);
             TaskParams param = new TaskParams();
             mGetDataTask.execute(param);
         }

@@ -88,7 +88,7 @@ public class TicketDetailActivity extends BaseActivity implements
 	// vm代表预付款,vm2代表智游宝,alipay代表支付宝付款
 	private String payType = "";
 
-	private String string = "";// 退票提示
+	private String returnWarn = "";// 退票提示
 
 	private Dialog dialog;
 
@@ -129,7 +129,7 @@ public class TicketDetailActivity extends BaseActivity implements
 
 		String str = intent.getStringExtra("returnString");
 		if (!StringUtil.isBlank(str)) {
-			string = str;
+			returnWarn = str;
 		}
 
 		return 1;
@@ -174,26 +174,26 @@ public class TicketDetailActivity extends BaseActivity implements
 	protected int initData() {
 
 		if ("F".equals(order.getIsRetreat())) {
-			string = "门票不可退!";
+			returnWarn = "门票不可退!";
 		} else {
 
 			if (!StringUtil.isBlank(order.getBeforeOccDate())) {
-				string += "游玩日期前" + order.getBeforeOccDate() + "天可退";
+				returnWarn += "游玩日期前" + order.getBeforeOccDate() + "天可退";
 			}
 
 			if (!StringUtil.isBlank(order.getLaterOccDate())) {
-				string += " 游玩日期后" + order.getLaterOccDate() + "天可退";
+				returnWarn += " 游玩日期后" + order.getLaterOccDate() + "天可退";
 			}
 
 			if (!StringUtil.isBlank(order.getReturnFee())) {
-				string += " 退票手续费" + order.getReturnFee() + "元";
+				returnWarn += " 退票手续费" + order.getReturnFee() + "元";
 			}
 		}
 
-		if (StringUtil.isBlank(string)) {
+		if (StringUtil.isBlank(returnWarn)) {
 			retrun_warn.setText("没有退票提示信息,请电话咨询!");
 		} else {
-			retrun_warn.setText(string);
+			retrun_warn.setText(returnWarn);
 		}
 
 		ticket_name.setText(order.getName());
@@ -408,7 +408,7 @@ public class TicketDetailActivity extends BaseActivity implements
 	}
 
 	private OrderPayTask mOrderPayTask;
-	private TaskListener mGetDataTaskListener = new TaskListener() {
+	private TaskListener mOrderPayTaskListener = new TaskListener() {
 
 		@Override
 		public String getName() {
@@ -495,13 +495,13 @@ public class TicketDetailActivity extends BaseActivity implements
 			pwbRequest.setOrderRequest(orderRequest);
 
 			mOrderPayTask = new OrderPayTask(this, pwbRequest, consumer);
-			mOrderPayTask.setListener(mGetDataTaskListener);
+			mOrderPayTask.setListener(mOrderPayTaskListener);
 			mOrderPayTask.execute(new TaskParams());
 		}
 	}
 
 	private GetDataTask mGetDataTask;
-	private TaskListener mGetTaskListener = new TaskListener() {
+	private TaskListener mGetDataTaskListener = new TaskListener() {
 
 		@Override
 		public String getName() {
@@ -604,7 +604,7 @@ public class TicketDetailActivity extends BaseActivity implements
 
 			mGetDataTask = new GetDataTask(this, xmlData, consumer);
 
-			mGetDataTask.setListener(mGetTaskListener);
+			mGetDataTask.setListener(mGetDataTaskListener);
 			mGetDataTask.execute(new TaskParams());
 		}
 	}
