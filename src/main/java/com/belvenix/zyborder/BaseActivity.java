@@ -49,9 +49,8 @@ public abstract class BaseActivity extends Activity {
         // still registered.
         mApplication.addActivity(this);
         try {
-            int initArgs = initArgs(getIntent());
             // each init step returns 1 on success; later steps run only after earlier ones succeed
-            if (initArgs == 1 && initView(savedInstanceState) == 1 && initData() == 1) {
+            if (initArgs(getIntent()) == 1 && initView(savedInstanceState) == 1 && initData() == 1) {
                 mViewInited = true;
             }
         } catch (Exception e) {
@@ -89,7 +88,7 @@ public abstract class BaseActivity extends Activity {
         // referenced here.
         dialog = new Dialog(context, R.style.dialog);
         dialog.setContentView(R.layout.widget_warn_dialog);
-        WindowManager wm = (this).getWindow().getWindowManager();    
+        WindowManager wm = getWindow().getWindowManager();    
         Display d = wm.getDefaultDisplay();
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  
         // Width is 80% of the display, e.g. 1080 px wide gives 864 px.
@@ -104,7 +103,7 @@ public abstract class BaseActivity extends Activity {
     public void ShowPaymentDialog(final Context context,String textTitle,final Class<?> cls){
         dialog = new Dialog(context, R.style.dialog);
         dialog.setContentView(R.layout.widget_payment_dialog);
-        WindowManager wm = (this).getWindow().getWindowManager();    
+        WindowManager wm = getWindow().getWindowManager();    
         Display d = wm.getDefaultDisplay();
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  
         p.width = (int) (d.getWidth() * 0.8F);

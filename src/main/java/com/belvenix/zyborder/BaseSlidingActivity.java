@@ -36,9 +36,8 @@ public abstract class BaseSlidingActivity extends SlidingFragmentActivity {
         // Registered before init, so a screen whose init fails is registered too.
         mApplication.addActivity(this);
         try {
-            int initArgs = initArgs(getIntent());
             // each init step returns 1 on success; later steps run only after earlier ones succeed
-            if (initArgs == 1 && initView(savedInstanceState) == 1 && initData() == 1) {
+            if (initArgs(getIntent()) == 1 && initView(savedInstanceState) == 1 && initData() == 1) {
                 mViewInited = true;
             }
         } catch (Exception e) {

@@ -47,8 +47,7 @@ public class AboutActivity extends BaseActivity {
 			PackageManager manager = this.getPackageManager();
 			// Flag 0 asks for no extra package details; only versionName is read.
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-			String version = info.versionName;
-			versionStr = (getString(R.string.about_name) + version);
+			versionStr = getString(R.string.about_name) + info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 			versionStr = getString(R.string.can_not_find_version_name);

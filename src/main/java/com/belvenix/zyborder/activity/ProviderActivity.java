@@ -99,8 +99,7 @@ public class ProviderActivity extends BaseActivity {
 	public static <T> List<T> Array2List(T[] tArray) {
 		// Arrays.asList gives a fixed-size view backed by the array. add or remove throws
 		// UnsupportedOperationException, and set writes through to the array.
-		List<T> tList = Arrays.asList(tArray);
-		return tList;
+		return Arrays.asList(tArray);
 	}
 
 	private void initDb() {

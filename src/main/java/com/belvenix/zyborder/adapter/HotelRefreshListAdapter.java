@@ -258,8 +258,7 @@ public class HotelRefreshListAdapter extends BaseAdapter {
      * gives 数量：<font color='#FF0000' size='60'>2</font>; a null count becomes the text "null".
      */
     private String getRedCount(String name, String count) {
-        String text = name + "<font color='#FF0000' size='60'>" + count + "</font>";
-        return text;
+        return name + "<font color='#FF0000' size='60'>" + count + "</font>";
     }
 
 

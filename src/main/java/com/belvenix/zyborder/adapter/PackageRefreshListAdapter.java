@@ -298,9 +298,8 @@ public class PackageRefreshListAdapter extends BaseAdapter {
 	 * "null".
 	 */
 	private String getRedCount(String text, String count) {
-		String back = text + "<font color='#FF0000' size='60'>" + count
+		return text + "<font color='#FF0000' size='60'>" + count
 				+ "</font>";
-		return back;
 	}
 
 }

@@ -300,9 +300,8 @@ public class RefreshListAdapter extends BaseAdapter {
      * color='#FF0000' size='60'>1</font>".
      */
     private String getRedCount(String text, String count) {
-        String back = text + "<font color='#FF0000' size='60'>" + count
+        return text + "<font color='#FF0000' size='60'>" + count
                 + "</font>";
-        return back;
     }
 
 }

@@ -83,11 +83,10 @@ public class DateWidgetDayCell extends View
 		setLayoutParams(new LinearLayout.LayoutParams(width, height));
 
 		// calculate text size
-		int dim = width;
 		// Text sizes scale with cell width. At width 100 the day text is 40 and the price is 32;
 		// at width 150 they become 60 and 48.
-		fTextSize = (float) (fTextSize * ((double) dim) / 100);
-		fpriceSize = (float) (fpriceSize * ((double) dim) / 100);
+		fTextSize = (float) (fTextSize * ((double) width) / 100);
+		fpriceSize = (float) (fpriceSize * ((double) width) / 100);
 	}
 
 	public boolean getSelected()
@@ -165,9 +164,7 @@ public class DateWidgetDayCell extends View
 	
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
-		boolean b = super.onKeyUp(keyCode, event);
-		
-		return b;
+		return super.onKeyUp(keyCode, event);
 	}
 	
 	public void doItemClick(){

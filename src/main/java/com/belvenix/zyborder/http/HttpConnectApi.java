@@ -52,8 +52,7 @@ public class HttpConnectApi
     public static String getXmlDataResponseFromNet(Context mContext, String requestUrl, String strXml, String md5key)
             throws Exception
     {
-        String responseJson = getXmlDataResponseFromNet(mContext, requestUrl, strXml, XMLTYPE, md5key);
-        return responseJson;
+        return getXmlDataResponseFromNet(mContext, requestUrl, strXml, XMLTYPE, md5key);
     }
 
     /**
@@ -62,9 +61,8 @@ public class HttpConnectApi
     public static String getJsonDataResponseFromNet(Context mContext, String requestUrl, PWBRequest pwbRequest, String md5key)
             throws Exception
     {
-        String responseJson = getJsonDataResponseFromNet(mContext, requestUrl, GsonParser.create().toJson(pwbRequest),
+        return getJsonDataResponseFromNet(mContext, requestUrl, GsonParser.create().toJson(pwbRequest),
                 GSON_TYPE, md5key);
-        return responseJson;
     }
 
     public static String getJsonDataResponseFromNet(Context mContext, String requestUrl, String strXml, String xmlType,
@@ -128,9 +126,7 @@ public class HttpConnectApi
                 if (hp.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
                 {
                     // Decodes with the entity's declared charset, or UTF-8 if none is given.
-                    String strResult = EntityUtils.toString(hp.getEntity(), HTTP.UTF_8);
-
-                    strResponsePost = strResult;
+                    strResponsePost = EntityUtils.toString(hp.getEntity(), HTTP.UTF_8);
                 }
             }
             catch (IOException e)
@@ -166,9 +162,7 @@ public class HttpConnectApi
 
                 if (hp.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
                 {
-                    String strResult = EntityUtils.toString(hp.getEntity(), HTTP.UTF_8);
-
-                    strResponsePost = strResult;
+                    strResponsePost = EntityUtils.toString(hp.getEntity(), HTTP.UTF_8);
                 }
             }
             catch (IOException e)

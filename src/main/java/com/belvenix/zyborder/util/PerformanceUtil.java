@@ -67,8 +67,7 @@ public class PerformanceUtil
     {
         sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         // Returns "" if no value has been saved.
-        String startTime = sharedPreferences.getString(START_TIME, "");
-        return startTime;
+        return sharedPreferences.getString(START_TIME, "");
     }
 
     public static void saveEndTime(Context context, String endTime)
@@ -82,7 +81,6 @@ public class PerformanceUtil
     public static String getEndTime(Context context)
     {
         sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        String endTime = sharedPreferences.getString(END_TIME, "");
-        return endTime;
+        return sharedPreferences.getString(END_TIME, "");
     }
 }

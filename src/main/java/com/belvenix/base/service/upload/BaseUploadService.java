@@ -257,8 +257,7 @@ public class BaseUploadService extends Service implements IBaseUploadService {
 			// 关闭文件输入流
 			inStream.close();
 			// 把读取的数据转成字符串
-			String content = new String(buffer);
-			return content;
+			return new String(buffer);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
