@@ -30,9 +30,9 @@ public class FormFragment extends BaseFragment implements
 
 	private ArrayList<Fragment> fragmentList;
 	private ViewPagerAdapter fragmentPagerAdapter;
-	private TicketFromFragment firstFragment;
-	private PackageFromFragment secondFragment;
-	private HotelFromFragment threeFragment;
+	private TicketFormFragment firstFragment;
+	private PackageFormFragment secondFragment;
+	private HotelFormFragment threeFragment;
 	private int currentFragmentIndex;
 	private LinearLayout mLinearLayout;
 
@@ -91,9 +91,9 @@ public class FormFragment extends BaseFragment implements
 
 	private void initViewPager() {
 		fragmentList = new ArrayList<Fragment>();
-		firstFragment = new TicketFromFragment();
-		secondFragment = new PackageFromFragment();
-		threeFragment = new HotelFromFragment();
+		firstFragment = new TicketFormFragment();
+		secondFragment = new PackageFormFragment();
+		threeFragment = new HotelFormFragment();
 		fragmentList.add(firstFragment);
 		fragmentList.add(secondFragment);
 		fragmentList.add(threeFragment);

@@ -81,7 +81,7 @@ public class FormFragmentTest extends AppTestBase {
 		View page = page(form, 0).getView();
 		String start = ((TextView) page.findViewById(R.id.start_time)).getText().toString();
 		click(page, R.id.start_time);
-		Field field = TicketFromFragment.class.getDeclaredField("mSelectDate");
+		Field field = TicketFormFragment.class.getDeclaredField("mSelectDate");
 		field.setAccessible(true);
 		SelectDate picker = (SelectDate) field.get(page(form, 0));
 		assertTrue(picker.isShowing());

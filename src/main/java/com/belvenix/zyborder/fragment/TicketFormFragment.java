@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Scenic ticket statistics for a start/end date range. The range is saved through PerformanceUtil
  * and restored when the page loads or becomes visible again.
  */
-public class TicketFromFragment extends BaseFragment {
+public class TicketFormFragment extends BaseFragment {
 	private TextView mTVstart_time;
 	private TextView mTVend_time;
 	private ListView mListView;

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 /**
  * 订单券统计
  */
-public class PackageFromFragment extends BaseFragment {
+public class PackageFormFragment extends BaseFragment {
     private TextView mTVstart_time;
     private TextView mTVend_time;
     private ListView mListView;

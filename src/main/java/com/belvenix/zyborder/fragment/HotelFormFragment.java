@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * 酒店订单统计
  * 
  */
-public class HotelFromFragment extends BaseFragment {
+public class HotelFormFragment extends BaseFragment {
 
 	/**
 	 * Date-range statistics list for hotel orders. The chosen range is kept in PerformanceUtil, so
