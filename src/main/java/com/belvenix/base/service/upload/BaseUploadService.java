@@ -44,7 +44,7 @@ public class BaseUploadService extends Service implements IBaseUploadService {
 	public static String LOG_TYPE_ERROR = "错误";
 	public static String LOG_TYPE_INFO = "信息";
 	
-	private final IBinder mBaseUploadService = new UploadServiceBinder(); // 更新服务
+	private final IBinder mUploadServiceBinder = new UploadServiceBinder(); // 更新服务
 	
 	private IBaseUpdateStatus mBaseUpdateStatus;			//更新状态监听
 	
@@ -82,7 +82,7 @@ public class BaseUploadService extends Service implements IBaseUploadService {
 	@Override
 	public IBinder onBind(Intent intent) {
 		mIsServerBind = true;	//记录绑定属性
-		return mBaseUploadService; 
+		return mUploadServiceBinder; 
 	}
 	
 	public class UploadServiceBinder extends Binder{
