@@ -27,8 +27,8 @@ import com.belvenix.zyborder.widget.Titlebar;
 import com.thoughtworks.xstream.XStream;
 
 /**
- * Edits one existing contact. Save sends MOBILE_ADD_LINK_MAN with the edited fields, and the
- * cancel view sends MOBILE_DELETE_LINK_MAN.
+ * Edits one contact, or a new one when none is passed. Save sends MOBILE_ADD_LINK_MAN with the
+ * edited fields, and the cancel view sends MOBILE_DELETE_LINK_MAN.
  */
 public class EditContactsActivity extends BaseActivity implements View.OnClickListener {
 
