@@ -4,6 +4,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamImplicit;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Wraps the hotelTickets element; each HotelTicket item sits directly inside it, with no separate
@@ -13,12 +14,12 @@ import java.io.Serializable;
 public class HotelTickets implements Serializable {
     private static final long serialVersionUID = 1L;
     @XStreamImplicit
-    private java.util.List<HotelTicket> hotelTicket;
+    private List<HotelTicket> hotelTicket;
 
     /**
      * @return the hotelTicket
      */
-    public java.util.List<HotelTicket> getHotelTicket() {
+    public List<HotelTicket> getHotelTicket() {
         // Nothing here creates the list, so it is null until set or filled. Check before
         // iterating.
         return hotelTicket;
@@ -28,7 +29,7 @@ public class HotelTickets implements Serializable {
      * @param hotelTicket
      *            the hotelTicket to set
      */
-    public void setHotelTicket(java.util.List<HotelTicket> hotelTicket) {
+    public void setHotelTicket(List<HotelTicket> hotelTicket) {
         this.hotelTicket = hotelTicket;
     }
 }

@@ -4,6 +4,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamImplicit;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Mobile order list. Each SubOrderMobile item sits directly inside this element, with no wrapper
@@ -13,12 +14,12 @@ import java.io.Serializable;
 public class SubOrderMobiles implements Serializable {
     private static final long                                 serialVersionUID = 1L;
     @XStreamImplicit
-    private java.util.List<com.belvenix.zyborder.entitys.SubOrderMobile> subOrderMobiles;
+    private List<SubOrderMobile> subOrderMobiles;
     
     /**
      * @return the subOrderMobiles
      */
-    public java.util.List<com.belvenix.zyborder.entitys.SubOrderMobile> getSubOrderMobiles() {
+    public List<SubOrderMobile> getSubOrderMobiles() {
         // Nothing here creates the list, so it stays null until set or filled. Check before
         // iterating.
         return subOrderMobiles;
@@ -28,7 +29,7 @@ public class SubOrderMobiles implements Serializable {
      * @param subOrderMobiles
      *            the subOrderMobiles to set
      */
-    public void setSubOrderMobiles(java.util.List<com.belvenix.zyborder.entitys.SubOrderMobile> subOrderMobiles) {
+    public void setSubOrderMobiles(List<SubOrderMobile> subOrderMobiles) {
         this.subOrderMobiles = subOrderMobiles;
     }
     

@@ -4,6 +4,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamImplicit;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 联系人列表
@@ -15,12 +16,12 @@ public class UsrLinkMans implements Serializable {
      * Each contact is its own element directly inside this one, with no list element between.
      */
     @XStreamImplicit()
-    private java.util.List<com.belvenix.zyborder.entitys.UsrLinkMan> usrLinkMans;
+    private List<UsrLinkMan> usrLinkMans;
     
     /**
      * @return the usrLinkMans
      */
-    public java.util.List<com.belvenix.zyborder.entitys.UsrLinkMan> getUsrLinkMans() {
+    public List<UsrLinkMan> getUsrLinkMans() {
         // Null until set or filled; check before iterating.
         return usrLinkMans;
     }
@@ -29,7 +30,7 @@ public class UsrLinkMans implements Serializable {
      * @param usrLinkMans
      *            the usrLinkMans to set
      */
-    public void setUsrLinkMans(java.util.List<com.belvenix.zyborder.entitys.UsrLinkMan> usrLinkMans) {
+    public void setUsrLinkMans(List<UsrLinkMan> usrLinkMans) {
         this.usrLinkMans = usrLinkMans;
     }
 }
