@@ -22,13 +22,7 @@ public class WheelView extends LinearLayout {
 
 	private float mLastY;
 
-	private boolean mScrolling;
-
 	private final List<OnWheelChangedListener> mChangingListeners = new ArrayList<OnWheelChangedListener>();
-
-	private final List<OnWheelClickedListener> mClickingListeners = new ArrayList<OnWheelClickedListener>();
-
-	private final List<OnWheelScrollListener> mScrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	public WheelView(Context context) {
 		super(context);
@@ -39,10 +33,6 @@ public class WheelView extends LinearLayout {
 		mAdapter = adapter;
 		mCurrentItem = 0;
 		rebuild();
-	}
-
-	public WheelViewAdapter getViewAdapter() {
-		return mAdapter;
 	}
 
 	public int getCurrentItem() {
@@ -67,14 +57,6 @@ public class WheelView extends LinearLayout {
 		mChangingListeners.add(listener);
 	}
 
-	public void addClickingListener(OnWheelClickedListener listener) {
-		mClickingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		mScrollingListeners.add(listener);
-	}
-
 	private void rebuild() {
 		removeAllViews();
 		int half = VISIBLE_ITEMS / 2;
@@ -86,9 +68,6 @@ public class WheelView extends LinearLayout {
 				item.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						for (OnWheelClickedListener listener : mClickingListeners) {
-							listener.onItemClicked(WheelView.this, index);
-						}
 						setCurrentItem(index);
 					}
 				});
@@ -116,12 +95,6 @@ public class WheelView extends LinearLayout {
 			mLastY = event.getY();
 			return true;
 		case MotionEvent.ACTION_MOVE:
-			if (!mScrolling) {
-				mScrolling = true;
-				for (OnWheelScrollListener listener : mScrollingListeners) {
-					listener.onScrollingStarted(this);
-				}
-			}
 			int height = getItemHeight();
 			if (height > 0) {
 				int steps = (int) ((mLastY - event.getY()) / height);
@@ -133,12 +106,6 @@ public class WheelView extends LinearLayout {
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			if (mScrolling) {
-				mScrolling = false;
-				for (OnWheelScrollListener listener : mScrollingListeners) {
-					listener.onScrollingFinished(this);
-				}
-			}
 			return true;
 		}
 		return super.onTouchEvent(event);
